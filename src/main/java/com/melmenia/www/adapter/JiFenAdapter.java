@@ -1,0 +1,58 @@
+package com.melmenia.www.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melmenia.www.item.JiFenItem;
+import com.melmenia.www.item.JiFenItem_;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+/**
+ * Rows come from the public jsonArray. Callers fill it and then notify the adapter.
+ */
+@EBean
+public class JiFenAdapter extends BaseAdapter {
+
+    @RootContext
+    Context context;
+
+    public JSONArray jsonArray = new JSONArray();
+
+    @Override
+    public int getCount() {
+        return jsonArray.size();
+    }
+
+    @Override
+    public JSONObject getItem(int position) {
+        return jsonArray.getJSONObject(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        JiFenItem item;
+        // A recycled view is cast back to JiFenItem. That holds because this adapter only ever
+        // returns JiFenItem views.
+        if (convertView == null) {
+            item = JiFenItem_.build(context);
+        } else {
+            item = (JiFenItem) convertView;
+        }
+        item.initView(context, getItem(position));
+
+        return item;
+    }
+}
