@@ -73,6 +73,8 @@ public class UserFragment extends Fragment {
     @ViewById(R.id.right)
     public LinearLayout right;
 
+    LinearLayout outHeadImg;
+
 
     IndexActivity indexActivity;
     Context context;

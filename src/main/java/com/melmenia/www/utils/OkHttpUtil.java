@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melmenia.www.activity.LoginActivity_;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.Call;
@@ -131,7 +132,7 @@ public class OkHttpUtil {
      * Form POST whose outcome depends on the "code" in the reply. Only code 1 reaches slove, and
      * code 2 also opens the login screen.
      */
-    public static void syncData (Activity activity, String origin, TreeMap<String, String> param, CallBack callBack) {
+    public static void syncData (Activity activity, String origin, Map<String, ?> param, CallBack callBack) {
         PublicUtil.okHttpClient = new OkHttpClient();
         // Adds the common parameters, then round-trips the TreeMap through a JSON string to get a
         // JSONObject. The TreeMap keeps the keys sorted.
@@ -202,7 +203,7 @@ public class OkHttpUtil {
         });
     }
 
-    public static void syncData (Context context, String origin, TreeMap<String, String> param, CallBack callBack) {
+    public static void syncData (Context context, String origin, Map<String, ?> param, CallBack callBack) {
         PublicUtil.okHttpClient = new OkHttpClient();
         JSONObject data = (JSONObject) JSONObject.parseObject(JSONObject.toJSONString(PublicUtil.addCommonParams(param)));
 
@@ -303,5 +304,29 @@ public class OkHttpUtil {
                 );
             }
         });
+    }
+
+    /**
+     * A CallBack whose result goes to onResponseModel.
+     */
+    public static abstract class HttpCallback implements CallBack {
+        public abstract void onResponseModel(JSONObject jsonObject);
+
+        @Override
+        public void slove(JSONObject object) {
+            onResponseModel(object);
+        }
+    }
+
+    /**
+     * A CallBack whose result goes to callback.
+     */
+    public static abstract class cb implements CallBack {
+        public abstract void callback(JSONObject datas);
+
+        @Override
+        public void slove(JSONObject object) {
+            callback(object);
+        }
     }
 }

@@ -272,4 +272,16 @@ public class OtherUtil {
         window.setAttributes(params);
         dialog.show();
     }
+
+    /**
+     * A CallBack that only tells whether the reply's code was 1.
+     */
+    public static abstract class XCallBack implements CallBack {
+        public abstract void onResponse(boolean result);
+
+        @Override
+        public void slove(JSONObject object) {
+            onResponse(1 == object.getIntValue("code"));
+        }
+    }
 }

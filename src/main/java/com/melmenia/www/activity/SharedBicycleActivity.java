@@ -1,0 +1,21 @@
+package com.melmenia.www.activity;
+
+import android.widget.LinearLayout;
+
+import com.melmenia.www.R;
+import com.melmenia.www.utils.PublicUtil;
+
+/**
+ * Static 共享单车 screen.
+ */
+public class SharedBicycleActivity extends BaseActivity {
+
+    void onCreate() {
+        PublicUtil.initBarHeight(this, (LinearLayout) findViewById(R.id.outBar));
+    }
+
+    void left() {
+        finish();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.melmenia.www.adapter;
+
+import android.content.Context;
+
+/**
+ * Subclass that receives its context through the constructor and copies it into the annotated
+ * field.
+ */
+public final class CarpoolAdapter_
+    extends CarpoolAdapter
+{
+
+    private Context context_;
+
+    private CarpoolAdapter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static CarpoolAdapter_ getInstance_(Context context) {
+        return new CarpoolAdapter_(context);
+    }
+
+    private void init_() {
+        context = context_;
+    }
+
+    /**
+     * Replaces the context; views built afterwards use the new one.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

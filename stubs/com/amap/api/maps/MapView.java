@@ -1,0 +1,43 @@
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for AMap's 3D MapView: a plain view that draws only a background and holds one AMap. */
+public class MapView extends FrameLayout {
+    private AMap map;
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.parseColor("#F2EFE9"));
+    }
+
+    public AMap getMap() {
+        if (map == null) {
+            map = new AMap(getContext());
+        }
+        return map;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
+    }
+}

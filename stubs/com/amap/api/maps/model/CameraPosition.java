@@ -1,0 +1,16 @@
+package com.amap.api.maps.model;
+
+/** Stand-in for AMap's CameraPosition: target, zoom level, tilt and bearing. */
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}

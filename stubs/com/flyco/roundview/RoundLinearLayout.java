@@ -1,0 +1,25 @@
+package com.flyco.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for flyco's RoundLinearLayout: a LinearLayout whose background is set through its delegate.
+ */
+public class RoundLinearLayout extends LinearLayout {
+
+    private final RoundViewDelegate delegate = new RoundViewDelegate(this);
+
+    public RoundLinearLayout(Context context) {
+        super(context);
+    }
+
+    public RoundLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundViewDelegate getDelegate() {
+        return delegate;
+    }
+}

@@ -1,0 +1,25 @@
+package com.flyco.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Stand-in for flyco's RoundRelativeLayout: a RelativeLayout whose background is set through its delegate.
+ */
+public class RoundRelativeLayout extends RelativeLayout {
+
+    private final RoundViewDelegate delegate = new RoundViewDelegate(this);
+
+    public RoundRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public RoundRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundViewDelegate getDelegate() {
+        return delegate;
+    }
+}
