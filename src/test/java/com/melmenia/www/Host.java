@@ -1,0 +1,124 @@
+package com.melmenia.www;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.j256.ormlite.dao.Dao;
+import com.melmenia.www.model.BaseModel;
+import com.melmenia.www.utils.DBHelper;
+import com.melmenia.www.utils.QuanStatic;
+import com.melmenia.www.utils.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part of every test: the stub server, the app pointed at it, and small waits. */
+public final class Host {
+    public static StubServer server;
+
+    /** Starts the stub server once, empties its store and the app's state, points the app at it. */
+    public static StubServer start() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        server.reset();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Application app = RuntimeEnvironment.getApplication();
+        set(DBHelper.class, "helper", null);
+        set(EventBus.class, "defaultInstance", null);
+        SPUtils.mSp = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        SPUtils.mEditor = SPUtils.mSp.edit();
+        QuanStatic.ticket = "";
+        QuanStatic.user = new JSONObject();
+        QuanStatic.login = new JSONObject();
+        QuanStatic.loc = null;
+        QuanStatic.BASE_URL = server.url();
+        Dao<BaseModel, Integer> dao = DBHelper.getHelper(app).getDao(BaseModel.class);
+        BaseModel row = dao.queryBuilder().where().eq("code", "baseUrl").queryForFirst();
+        row.setValue(server.url());
+        dao.update(row);
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on OkHttp's threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper's tasks that are due within the given time (the app's delayed jumps). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The activity that the given one started next, of the expected class, set up as the host would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The url that the activity's WebView (R.id.webView) loaded last. */
+    public static String page(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** The text of the activity's title (R.id.title). */
+    public static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The first view under root that shows exactly this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
