@@ -1,9 +1,13 @@
 package com.melmenia.www;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +17,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.j256.ormlite.dao.Dao;
 import com.melmenia.www.model.BaseModel;
+import com.melmenia.www.model.LoginModel;
 import com.melmenia.www.utils.DBHelper;
+import com.melmenia.www.utils.LocalHelper;
+import com.melmenia.www.utils.SharedPreferencesUtils;
 import com.melmenia.www.utils.QuanStatic;
 import com.melmenia.www.utils.SPUtils;
+
+import com.today.step.lib.TodayStepService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -33,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part of every test: the stub server, the app pointed at it, and small waits. */
 public final class Host {
+    public static final double LATITUDE = 45.75;
+    public static final double LONGITUDE = 126.63;
     public static StubServer server;
 
     /** Starts the stub server once, empties its store and the app's state, points the app at it. */
@@ -57,7 +68,32 @@ public final class Host {
         BaseModel row = dao.queryBuilder().where().eq("code", "baseUrl").queryForFirst();
         row.setValue(server.url());
         dao.update(row);
+        // The device: its location near the seeded community, and its step counter service.
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         return server;
+    }
+
+    /** Logs the seeded account of that phone in and keeps the login as the app does after user_login. */
+    public static JSONObject login(String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        JSONObject data = server.login(mobile);
+        QuanStatic.login = data;
+        QuanStatic.ticket = data.getString("ticket");
+        QuanStatic.dataHelper = DBHelper.getHelper(app);
+        LocalHelper.getInstance().setTicket(QuanStatic.ticket);
+        SharedPreferencesUtils.setParam(app, "new_mobile", data.getString("mobile"));
+        SharedPreferencesUtils.setParam(app, "new_uid", data.getString("uid"));
+        SharedPreferencesUtils.setParam(app, "new_binded_house", data.getString("binded_house"));
+        SharedPreferencesUtils.setParam(app, "new_realname", data.getString("realname"));
+        QuanStatic.dataHelper.getDao(LoginModel.class).create(JSONObject.parseObject(data.toJSONString(), LoginModel.class));
+        return data;
     }
 
     /** Idles the main looper until the condition holds (the server answers on OkHttp's threads). */

@@ -1,0 +1,7 @@
+package backend;
+
+/** Messages: usercenter_message_*. */
+class Messages {
+    static void register(StubServer s) {
+    }
+}
