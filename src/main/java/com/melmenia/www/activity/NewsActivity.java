@@ -89,7 +89,7 @@ public class NewsActivity extends BaseActivity {
         }
 
         treeMap.put("page", PublicUtil.cnSt(page));
-        OkHttpUtil.syncData(context, "origin", treeMap, response -> {
+        OkHttpUtil.syncData(this, "origin", treeMap, response -> {
             pageCount = response.getIntValue("total_pages");
             adapter.jsonArray.addAll(response.getJSONArray("data"));
             adapter.notifyDataSetChanged();
