@@ -29,7 +29,7 @@ class Account {
             if (!r.get("openid").isEmpty()) {
                 bindWechat(user, r);
             }
-            return ok(login(s, user), "登录成功");
+            return ok(login(s, user, r), "登录成功");
         });
         s.onOpen("user_login_code", r -> {
             JSONObject user = s.find(r.get("username"));
@@ -37,17 +37,17 @@ class Account {
                 return fail("该手机号未注册");
             }
             String wrong = checkSms(s, r.get("username"), r.get("usercode"));
-            return wrong != null ? fail(wrong) : ok(login(s, user), "登录成功");
+            return wrong != null ? fail(wrong) : ok(login(s, user, r), "登录成功");
         });
         s.onOpen("user_register", r -> {
             String mobile = r.get("mobile");
             if (s.find(mobile) != null) {
                 return fail("该手机号已注册");
             }
-            if (r.get("password").length() < 6 || !r.get("password").equals(r.get("password_confirmation"))) {
-                return fail("两次输入的密码不相符");
+            String wrong = checkPassword(r);
+            if (wrong == null) {
+                wrong = checkSms(s, mobile, r.get("sms_code"));
             }
-            String wrong = checkSms(s, mobile, r.get("sms_code"));
             if (wrong != null) {
                 return fail(wrong);
             }
@@ -72,12 +72,12 @@ class Account {
             if (user == null) {
                 return fail("该手机号未注册");
             }
-            String wrong = checkSms(s, r.get("mobile"), r.get("sms_code"));
+            String wrong = checkPassword(r);
+            if (wrong == null) {
+                wrong = checkSms(s, r.get("mobile"), r.get("sms_code"));
+            }
             if (wrong != null) {
                 return fail(wrong);
-            }
-            if (r.get("password").length() < 6 || !r.get("password").equals(r.get("password_confirmation"))) {
-                return fail("两次输入的密码不相符");
             }
             user.put("password", r.get("password"));
             return ok(null, "密码重置成功");
@@ -96,7 +96,7 @@ class Account {
                 }
                 return ok(data, "授权完成，请绑定平台账号");
             }
-            return ok(login(s, user), "登录成功");
+            return ok(login(s, user, r), "登录成功");
         });
         s.onOpen("user_logout", r -> {
             s.db.getJSONObject("tickets").remove(r.get("ticket"));
@@ -116,10 +116,18 @@ class Account {
             return "验证码错误";
         }
         s.sms.remove(phone);
-        if (System.currentTimeMillis() - s.smsTime.get(phone) > SMS_VALID_MILLIS) {
+        if (s.millis() - s.smsTime.get(phone) > SMS_VALID_MILLIS) {
             return "验证码已过期";
         }
         return null;
+    }
+
+    /** Null when the new password is long enough and confirmed. */
+    static String checkPassword(StubServer.Req r) {
+        if (r.get("password").length() < 6) {
+            return "密码不能小于6位";
+        }
+        return r.get("password").equals(r.get("password_confirmation")) ? null : "两次输入的密码不相符";
     }
 
     static void bindWechat(JSONObject user, StubServer.Req r) {
@@ -128,6 +136,14 @@ class Account {
         if (!r.get("iconurl").isEmpty()) {
             user.put("avatar", r.get("iconurl"));
         }
+    }
+
+    /** A login from the app: the account keeps the device's push registration id that came with it. */
+    static JSONObject login(StubServer s, JSONObject user, StubServer.Req r) {
+        if (r.p.containsKey("registrationid")) {
+            user.put("registrationid", r.get("registrationid"));
+        }
+        return login(s, user);
     }
 
     /** A new ticket for the account, and the login data that the app keeps. */
