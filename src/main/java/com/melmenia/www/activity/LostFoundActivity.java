@@ -320,10 +320,12 @@ public class LostFoundActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The reload runs whatever the resultCode. It refetches categories and then the list with
-        // the current paging state.
+        // The reload runs whatever the resultCode. It refetches categories and then the first page
+        // of the current tab and category.
         if(1024==requestCode)
         {
+            page=1;
+            newLostList.clear();
             loadData();
         }
     }
