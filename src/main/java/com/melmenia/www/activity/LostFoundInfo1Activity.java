@@ -285,10 +285,15 @@ public class LostFoundInfo1Activity extends BaseActivity {
                     // Uses the compressed file path, which exists because the picker runs with
                     // compress(true).
                     OssUtils.uploadOssFile(this, "uploadImage", new File(selectList.get(i).getCompressPath()), "neighbor", uploadResult -> {
-                        uploadImageArray.add(uploadResult.getString("key"));
+                        int uploaded;
+                        // Uploads answer on their own threads: each key is added and counted under one lock.
+                        synchronized (uploadImageArray) {
+                            uploadImageArray.add(uploadResult.getString("key"));
+                            uploaded = uploadImageArray.size();
+                        }
                         // Only the callback that brings the key count up to the selection count
                         // sends the request, so the submit goes out once all photos are uploaded.
-                        if (selectList.size() == uploadImageArray.size()) {
+                        if (selectList.size() == uploaded) {
                             TreeMap<String, String> param = new TreeMap<>();
                             param.put("_cmd", "lost_found_closed_submit");
                             param.put("id", intent.getStringExtra("id"));

@@ -277,12 +277,17 @@ public class FoundSubmitFragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < selectList.size(); i++) {
                             File file = new File(selectList.get(i).getCompressPath());
                             OssUtils.uploadOssFile(getActivity(), "uploadImage", file, "neighbor", json -> {
-                                uploadImageArray.add(json.getString("key"));
+                                int uploaded;
+                                // Uploads answer on their own threads: each key is added and counted under one lock.
+                                synchronized (uploadImageArray) {
+                                    uploadImageArray.add(json.getString("key"));
+                                    uploaded = uploadImageArray.size();
+                                }
 
                                 // Only the callback that brings the key count up to the photo
                                 // count sends the form. For example, with 3 photos the first two
                                 // callbacks just store their keys and the third one posts.
-                                if (selectList.size() == uploadImageArray.size()) {
+                                if (selectList.size() == uploaded) {
                                     TreeMap<String, Object> params = new TreeMap<>();
                                     params.put("_cmd", "lost_lost_add_submit");
                                     params.put("lostfound", "found");

@@ -293,10 +293,15 @@ public class LostSubmitFragment extends Fragment implements View.OnClickListener
                         // Uploads run side by side and add keys in completion order, so images can
                         // differ from selection order.
                         OssUtils.uploadOssFile(getActivity(), "uploadImage", file, "neighbor", res->{
-                            uploadImageArray.add(res.getString("key"));
+                            int uploaded;
+                            // Uploads answer on their own threads: each key is added and counted under one lock.
+                            synchronized (uploadImageArray) {
+                                uploadImageArray.add(res.getString("key"));
+                                uploaded = uploadImageArray.size();
+                            }
                             // Only the callback that brings the counts level posts the report, so
                             // it is sent once per full set of keys.
-                            if(selectList.size()==uploadImageArray.size()){
+                            if(selectList.size()==uploaded){
                                 TreeMap<String, String> dataBody = new TreeMap<>();
                                 dataBody.put("_cmd", "lost_lost_add_submit");
                                 dataBody.put("lostfound", "lost");
