@@ -154,10 +154,11 @@ public class HomeTest {
         assertEquals("社区卫生服务中心开展免费体检", text(knew.getChildAt(0), R.id.name));
         assertEquals("2024-05-27 11:20", text(knew.getChildAt(0), R.id.created_at));
         RecyclerView ticker = home.findViewById(R.id.recyclerLFView);
-        assertEquals(2, ticker.getAdapter().getItemCount());
+        assertEquals(10, ticker.getAdapter().getItemCount());
         assertEquals("张三", text(ticker.getChildAt(0), R.id.username));
-        assertEquals("捡到了物品", text(ticker.getChildAt(0), R.id.lostfound));
-        assertEquals("丢失了物品", text(ticker.getChildAt(1), R.id.lostfound));
+        assertEquals("丢失了物品", text(ticker.getChildAt(0), R.id.lostfound));
+        assertEquals("李四", text(ticker.getChildAt(1), R.id.username));
+        assertEquals("捡到了物品", text(ticker.getChildAt(2), R.id.lostfound));
 
         // A new notice and a new lost notice appear after a pull down.
         rows("news").add(JSONObject.parseObject("{\"id\": 90, \"name\": \"停车场划线施工\", \"created_at\": \"2099-01-01 08:00:00\", \"image\": \"\", \"viewed_count\": 0}"));
@@ -165,8 +166,8 @@ public class HomeTest {
         View refresh = home.findViewById(R.id.refreshLayout);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        Host.await(() -> text(home, R.id.paomatv).startsWith("停车场划线施工") && ticker.getAdapter().getItemCount() == 3);
-        assertEquals("李四", text(ticker.getChildAt(0), R.id.username));
+        Host.await(() -> text(home, R.id.paomatv).startsWith("停车场划线施工") && ticker.getAdapter().getItemCount() == 10 && "李四".equals(text(ticker.getChildAt(0), R.id.username)));
+        assertEquals("张三", text(ticker.getChildAt(1), R.id.username));
     }
 
     @Test
