@@ -25,26 +25,7 @@ class Neighbours {
         s.on("neighbor_activity", r -> paged(posts(s, r, 4, false), r.page()));
         s.on("usercenter_neighbor", r -> paged(posts(s, r, Integer.parseInt(r.get("type")), true), r.page()));
 
-        s.on("neighbor_help_create", r -> {
-            if (r.get("title").trim().isEmpty() || r.get("description").trim().isEmpty()) {
-                return fail("请填写标题和内容");
-            }
-            if (find(s.table("neighbor_types"), "type", r.get("type")) == null) {
-                return fail("请选择信息类别");
-            }
-            JSONObject row = new JSONObject();
-            row.put("id", s.newId());
-            row.put("uid", r.user.getString("id"));
-            row.put("type", Integer.parseInt(r.get("type")));
-            row.put("title", r.get("title"));
-            row.put("description", r.get("description"));
-            row.put("images", r.get("images").isEmpty() ? new JSONArray() : JSONArray.parseArray(r.get("images")));
-            row.put("comment_allow", "0".equals(r.get("comment_allow")) ? 0 : 1);
-            row.put("commends", new JSONArray());
-            row.put("created_at", now());
-            s.table("posts").add(row);
-            return ok(post(s, row, r.user), "发布成功");
-        });
+        s.on("neighbor_help_create", r -> create(s, r));
         s.on("neighbor_help_delete", r -> {
             JSONObject row = find(s.table("posts"), "id", r.get("help_id"));
             if (row == null || !mine(r, row)) {
@@ -55,15 +36,7 @@ class Neighbours {
             return ok(null, "删除成功");
         });
 
-        s.on("neighbor_help_comment_list", r -> {
-            JSONArray rows = new JSONArray();
-            for (Object c : s.table("post_comments")) {
-                if (r.get("help_id").equals(((JSONObject) c).getString("post_id"))) {
-                    rows.add(comment(s, (JSONObject) c));
-                }
-            }
-            return paged(rows, r.page());
-        });
+        s.on("neighbor_help_comment_list", r -> paged(comments(s, r.get("help_id")), r.page()));
         s.on("neighbor_help_comment_create", r -> commentCreate(s, r, r.get("help_id")));
         s.on("neighbor_help_commend_create", r -> commend(s, r, r.get("help_id")));
 
@@ -122,6 +95,34 @@ class Neighbours {
         return rows;
     }
 
+    /**
+     * Adds the asker's post from the form (title, type, description, images as JSON text of OSS
+     * keys, comment_allow) and the extra fields named (e.g. a carpool's start and end points).
+     */
+    static JSONObject create(StubServer s, StubServer.Req r, String... extra) {
+        if (r.get("title").trim().isEmpty() || r.get("description").trim().isEmpty()) {
+            return fail("请填写标题和内容");
+        }
+        if (find(s.table("neighbor_types"), "type", r.get("type")) == null) {
+            return fail("请选择信息类别");
+        }
+        JSONObject row = new JSONObject();
+        row.put("id", s.newId());
+        row.put("uid", r.user.getString("id"));
+        row.put("type", Integer.parseInt(r.get("type")));
+        row.put("title", r.get("title"));
+        row.put("description", r.get("description"));
+        row.put("images", r.get("images").isEmpty() ? new JSONArray() : JSONArray.parseArray(r.get("images")));
+        row.put("comment_allow", "0".equals(r.get("comment_allow")) ? 0 : 1);
+        row.put("commends", new JSONArray());
+        row.put("created_at", now());
+        for (String key : extra) {
+            row.put(key, r.get(key));
+        }
+        s.table("posts").add(row);
+        return ok(post(s, row, r.user), "发布成功");
+    }
+
     /** A reply row of the POST shape for a row of "posts", as the account "me" sees it. */
     static JSONObject post(StubServer s, JSONObject p, JSONObject me) {
         JSONObject user = find(s.table("users"), "id", p.getString("uid"));
@@ -163,6 +164,17 @@ class Neighbours {
         row.put("comment", c.getString("comment"));
         row.put("created_at", c.getString("created_at"));
         return row;
+    }
+
+    /** The comments of a post, oldest first, as COMMENT rows. */
+    static JSONArray comments(StubServer s, String postId) {
+        JSONArray rows = new JSONArray();
+        for (Object c : s.table("post_comments")) {
+            if (postId.equals(((JSONObject) c).getString("post_id"))) {
+                rows.add(comment(s, (JSONObject) c));
+            }
+        }
+        return rows;
     }
 
     /** Adds the asker's comment (at least 4 characters) to a post that allows comments. */

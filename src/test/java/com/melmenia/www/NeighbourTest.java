@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.melmenia.www.adapter.NeighborHuoDAdapter;
 import com.melmenia.www.adapter.NeighborRentingAdapter;
 import com.melmenia.www.adapter.NeighborShareAdapter;
 import com.melmenia.www.utils.OtherUtil;
+import com.melmenia.www.utils.PublicUtil;
 import com.melmenia.www.utils.QuanStatic;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,12 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,8 +63,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,36 +86,33 @@ public class NeighbourTest {
         Host.start();
     }
 
-    /** The first list under root whose adapter is of that type. */
-    static ListView list(View root, Class<?> adapter) {
-        if (root instanceof ListView && adapter.isInstance(((ListView) root).getAdapter())) {
-            return (ListView) root;
+    /** The first view under root that passes the test. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (T) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) root).getChildAt(i), adapter);
+            View found = find(((ViewGroup) root).getChildAt(i), test);
             if (found != null) {
-                return found;
+                return (T) found;
             }
         }
         return null;
     }
 
-    /** The shown view with that id under root (pages that are not shown hold the same ids). */
+    /** The shown view with that id (pages that are not shown hold the same ids). */
     static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(root, v -> v.getId() == id && v.isShown());
+    }
+
+    /** The text field with that id (list rows may use the same id for a TextView). */
+    static EditText input(Activity activity, int id) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof EditText && v.getId() == id);
     }
 
     static ListView rows(Activity activity, Class<?> adapter, int count) {
-        ListView list = list(activity.getWindow().getDecorView(), adapter);
+        ListView list = find(activity.getWindow().getDecorView(), v -> v instanceof ListView && adapter.isInstance(((ListView) v).getAdapter()));
         Host.await(() -> list.getAdapter().getCount() == count);
         return list;
     }
@@ -182,16 +181,16 @@ public class NeighbourTest {
         return null;
     }
 
-    static byte[] png(int color) throws Exception {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, color);
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
     /** Puts a photo into the OSS bucket under that key, as an earlier upload did. */
-    static byte[] putPhoto(String key) throws Exception {
+    static void putPhoto(String key) throws Exception {
         byte[] bytes = png(0xff0000);
         HttpURLConnection put = (HttpURLConnection) new URL("http://huicy.oss-cn-beijing.aliyuncs.com/" + key).openConnection();
         put.setRequestMethod("PUT");
@@ -200,7 +199,6 @@ public class NeighbourTest {
             out.write(bytes);
         }
         assertEquals(200, put.getResponseCode());
-        return bytes;
     }
 
     /** Photos as the gallery holds them: real files on the device. */
@@ -339,5 +337,231 @@ public class NeighbourTest {
         assertEquals("端午包粽子", text(row(events, 0), R.id.title));
         assertEquals(7, ((ViewGroup) row(events, 0).findViewById(R.id.items)).getChildCount());
         assertEquals(0, post(Host.server.db.getJSONArray("posts").getJSONObject(posts).getIntValue("id")).getIntValue("comment_allow"));
+    }
+
+    @Test
+    public void n4OpensAPostAndReadsItsComments() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        NeighborDetailActivity_ detail = open(index, rows(index, NeighborShareAdapter.class, 10), 0);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("小区花园的月季开了", text(root, R.id.title));
+        assertEquals(GARDEN, text(root, R.id.description));
+        assertEquals("13900000000", text(root, R.id.mobile));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.imageItems)).getChildCount());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.right).getVisibility());
+        ListView comments = rows(detail, CommentAdapter.class, 2);
+        View first = row(comments, 0);
+        assertEquals("张三", text(first, R.id.username));
+        assertEquals("05-11 16:20", text(first, R.id.created_at));
+        assertEquals("拍得真好看，花开得正艳", text(first, R.id.comment));
+    }
+
+    @Test
+    public void n5CommentsFromTheDetailAndFromTheCommentScreen() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        ListView list = rows(index, NeighborShareAdapter.class, 10);
+        NeighborDetailActivity_ detail = open(index, list, 0);
+        ListView comments = rows(detail, CommentAdapter.class, 2);
+        EditText comment = input(detail, R.id.comment);
+        comment.setText("真美");
+        detail.findViewById(R.id.outSend).performClick();
+        toast("内容太少了,多写一点吧");
+        comment.setText("月季真漂亮啊");
+        detail.findViewById(R.id.outSend).performClick();
+        toast("评论成功");
+        assertEquals(3, comments.getAdapter().getCount());
+        assertEquals("月季真漂亮啊", text(row(comments, 2), R.id.comment));
+        assertEquals("", comment.getText().toString());
+        detail.findViewById(R.id.left).performClick();
+        back(index, detail);
+        assertEquals("3", text(row(list, 0), R.id.comment_count));
+
+        detail = open(index, list, 0);
+        detail.findViewById(R.id.outComment).performClick();
+        CommentActivity_ all = Host.next(detail, CommentActivity_.class);
+        rows(all, CommentAdapter.class, 3);
+        input(all, R.id.comment).setText("周末一起去看花");
+        ShadowToast.reset();
+        all.findViewById(R.id.outSend).performClick();
+        toast("评论成功");
+        assertEquals("", input(all, R.id.comment).getText().toString());
+        JSONArray stored = Host.server.db.getJSONArray("post_comments");
+        assertEquals("周末一起去看花", stored.getJSONObject(stored.size() - 1).getString("comment"));
+        assertEquals(4, stored.stream().filter(c -> ((JSONObject) c).getIntValue("post_id") == 11).count());
+    }
+
+    @Test
+    public void n5APostWithCommentsOffRefusesThem() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        NeighborDetailActivity_ detail = open(index, rows(index, NeighborShareAdapter.class, 10), 2);
+        assertEquals("停水提醒", text(detail.getWindow().getDecorView(), R.id.title));
+        input(detail, R.id.comment).setText("知道了，谢谢提醒");
+        detail.findViewById(R.id.outSend).performClick();
+        toast("该信息不允许评论");
+        assertEquals(0, Host.server.db.getJSONArray("post_comments").stream().filter(c -> ((JSONObject) c).getIntValue("post_id") == 9).count());
+    }
+
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imgLike)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void n6LikesAndUnlikesAPostInTheListAndInItsDetail() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        ListView list = rows(index, NeighborShareAdapter.class, 10);
+        View row = row(list, 0);
+        assertEquals(R.mipmap.neighbor_share_like, icon(row));
+        row.findViewById(R.id.outLike).performClick();
+        toast("点赞成功");
+        assertEquals("1", text(row, R.id.commend_count));
+        assertEquals(R.mipmap.neighbor_share_like_ch, icon(row));
+        assertEquals(Arrays.asList("1"), post(11).getJSONArray("commends"));
+
+        NeighborDetailActivity_ detail = open(index, list, 0);
+        assertEquals(R.mipmap.neighbor_share_like_ch, icon(detail.getWindow().getDecorView()));
+        detail.findViewById(R.id.imgLike).performClick();
+        toast("已取消点赞");
+        assertEquals(R.mipmap.neighbor_share_like, icon(detail.getWindow().getDecorView()));
+        assertTrue(post(11).getJSONArray("commends").isEmpty());
+        detail.onBackPressed();
+        back(index, detail);
+        assertEquals("0", text(row(list, 0), R.id.commend_count));
+        assertEquals(R.mipmap.neighbor_share_like, icon(row(list, 0)));
+    }
+
+    @Test
+    public void n7SharesAPostToAWechatFriendOrToMoments() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        ListView list = rows(index, NeighborShareAdapter.class, 10);
+        row(list, 1).findViewById(R.id.outShare).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.mRlWechat).performClick();
+        assertFalse(sheet.isShowing());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("有没有一起晨跑的邻居", req.message.title);
+        assertEquals("有没有一起晨跑的邻居？每天六点半南门集合", req.message.description);
+
+        putPhoto(GARDEN_KEY);
+        row(list, 0).findViewById(R.id.outShare).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() != sheet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mRlWeixinCircle).performClick();
+        req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("小区花园的月季开了", req.message.title);
+        assertTrue(req.message.thumbData.length > 0);
+    }
+
+    @Test
+    public void n8BlocksTheAuthorOfAPostAndTheirPostsLeaveTheLists() throws Exception {
+        IndexActivity_ index = neighbourTab(ZHANG);
+        ListView list = rows(index, NeighborShareAdapter.class, 10);
+        row(list, 0).findViewById(R.id.outBlack).performClick();
+        assertNotNull(Host.withText(dialog(), "是否屏蔽此用户朋友圈"));
+        tap(dialog(), "屏蔽");
+        toast("屏蔽成功");
+        Host.await(() -> list.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("张三", text(row(list, i), R.id.username));
+        }
+        JSONObject block = Host.server.db.getJSONArray("blacks").getJSONObject(1);
+        assertEquals("1", block.getString("uid"));
+        assertEquals("2", block.getString("black_uid"));
+
+        tap(shown(index.getWindow().getDecorView(), R.id.navigationTabStrip), "邻里活动");
+        ListView events = rows(index, NeighborHuoDAdapter.class, 2);
+        pull(events, ((NeighborHuoDAdapter) events.getAdapter()).fragment.refreshLayout, true);
+        Host.await(() -> events.getAdapter().getCount() == 1);
+        assertEquals("周末读书会", text(row(events, 0), R.id.title));
+    }
+
+    @Test
+    public void n9TheBlackListFromSettingsAndUnblocking() throws Exception {
+        Host.login(LI);
+        SettingActivity_ settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        settings.findViewById(R.id.outBlackList).performClick();
+        BlackListActivity blacks = Host.next(settings, BlackListActivity.class);
+        RecyclerView list = blacks.findViewById(R.id.recyclerView);
+        Host.await(() -> list.getChildCount() == 1);
+        assertEquals("张三", text(list.getChildAt(0), R.id.username));
+        assertEquals("2024-05-12 10:00:00", text(list.getChildAt(0), R.id.time));
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        tap(dialog(), "移除");
+        toast("移除成功");
+        Host.await(() -> list.getChildCount() == 0);
+        assertTrue(Host.server.db.getJSONArray("blacks").isEmpty());
+    }
+
+    @Test
+    public void n10DeletesMyOwnPostFromMyPostsThroughItsDetail() throws Exception {
+        Host.login(ZHANG);
+        QuanStatic.user.put("id", "1"); // as usercenter_index (the mine tab) has set it
+        MyPublishActivity_ mine = Robolectric.buildActivity(MyPublishActivity_.class).setup().get();
+        ListView list = rows(mine, NeighborShareAdapter.class, 3);
+        NeighborDetailActivity_ detail = open(mine, list, 0);
+        assertEquals("阳台种的小番茄熟了", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.right).getVisibility());
+        detail.findViewById(R.id.right).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除此条数据", shadowOf(confirm).getMessage());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("删除成功");
+        back(mine, detail);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("求推荐靠谱的家电维修师傅，洗衣机不转了", text(row(list, 0), R.id.title));
+        assertNull(post(8));
+    }
+
+    @Test
+    public void n11MyPostsInFourTabsFromTheMineTab() throws Exception {
+        Host.login(ZHANG);
+        IndexActivity_ index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
+        index.findViewById(R.id.outMine).performClick();
+        shown(index.getWindow().getDecorView(), R.id.outMyPublish).performClick();
+        MyPublishActivity_ mine = Host.next(index, MyPublishActivity_.class);
+        ListView circle = rows(mine, NeighborShareAdapter.class, 3);
+        assertTrue(circle.isShown());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("张三", text(row(circle, i), R.id.username));
+            assertEquals(View.GONE, row(circle, i).findViewById(R.id.outBlack).getVisibility());
+        }
+        View tabs = mine.findViewById(R.id.navigationTabStrip);
+        String[][] expected = {{"邻里出行", "工作日早上顺路去软件园"}, {"周边租房", "东区两室一厅出租"}, {"邻里活动", "周末读书会"}};
+        Class<?>[] adapters = {NeighborCarpoolAdapter.class, NeighborRentingAdapter.class, NeighborHuoDAdapter.class};
+        for (int t = 0; t < 3; t++) {
+            tap(tabs, expected[t][0]);
+            ListView list = rows(mine, adapters[t], 1);
+            assertTrue(list.isShown());
+            assertEquals(expected[t][1], text(row(list, 0), R.id.title));
+        }
+    }
+
+    @Test
+    public void n18ShowsAPhotoFullScreenAndSavesItToTheGallery() throws Exception {
+        putPhoto(GARDEN_KEY);
+        IndexActivity_ index = neighbourTab(ZHANG);
+        PublicUtil.getAndroiodScreenProperty(index); // the screen size, as the app's start (MainActivity) reads it
+        View first = row(rows(index, NeighborShareAdapter.class, 10), 0);
+        ((ViewGroup) first.findViewById(R.id.items)).getChildAt(0).findViewById(R.id.outItem).performClick();
+        Dialog full = OtherUtil.dialog;
+        assertTrue(full.isShowing());
+        PhotoView photo = full.findViewById(R.id.photoView);
+        Host.await(() -> photo.getDrawable() != null);
+        assertEquals(View.GONE, full.findViewById(R.id.outDel).getVisibility());
+        photo.performLongClick();
+        assertNotNull(Host.withText(dialog(), "确定要保存图片至相册?"));
+        tap(dialog(), "确定");
+        toast("图片保存成功");
+        ShadowContentResolver gallery = shadowOf(index.getContentResolver());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+        assertTrue(gallery.getDeletedUris().isEmpty());
+        try (InputStream in = index.getContentResolver().openInputStream(gallery.getUpdateStatements().get(0).getUri())) {
+            byte[] jpeg = in.readAllBytes();
+            assertEquals((byte) 0xff, jpeg[0]);
+            assertEquals((byte) 0xd8, jpeg[1]);
+        }
+        photo.performClick();
+        assertFalse(full.isShowing());
     }
 }

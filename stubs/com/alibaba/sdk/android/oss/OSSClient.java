@@ -42,7 +42,8 @@ public class OSSClient implements OSS {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
-            connection.setFixedLengthStreamingMode(bytes.length);
+            // No streaming mode: the body is buffered, so a kept-alive connection that the server
+            // has closed meanwhile is retried on a new one (the SDK retries failed requests too).
             connection.setRequestProperty("Authorization", "OSS " + credentialProvider.getAccessKeyId() + ":unsigned");
             connection.setRequestProperty("x-oss-security-token", credentialProvider.getSecurityToken());
             try (OutputStream out = connection.getOutputStream()) {

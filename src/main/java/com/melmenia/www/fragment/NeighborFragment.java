@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Two-tab host: neighbour circle and neighbour activities, each a generated fragment subclass
@@ -116,9 +117,10 @@ public class NeighborFragment extends Fragment {
         this.startActivityForResult(i, 1024);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event) {
-        // The numeric suffix picks which tab reloads.
+        // The numeric suffix picks which tab reloads. The items post from OkHttp's thread (the
+        // Context overload of syncData), so the reload is delivered on the main thread.
         if (event.getmMsg().equals("black_success_1")) {
             //拉黑成功
             shareFragment.refreshLayout.startRefresh();
