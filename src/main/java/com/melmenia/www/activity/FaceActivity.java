@@ -189,7 +189,7 @@ public class FaceActivity extends BaseActivity {
                                 params.put("face_photo", key);
                                 OkHttpUtil.syncData(FaceActivity.this, "origin", params, res -> {
                                     PublicUtil.dismissWaitingDialog();
-                                    PublicUtil.toast(context, data.getString("msg"));
+                                    PublicUtil.toast(context, res.getString("msg"));
                                 });
                             });
                         }

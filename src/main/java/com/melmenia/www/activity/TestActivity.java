@@ -1,6 +1,7 @@
 package com.melmenia.www.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +23,15 @@ import java.util.TreeMap;
 public class TestActivity extends BaseActivity {
     Context context;
     LinearLayout out;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+        out = findViewById(R.id.out);
+        findViewById(R.id.left).setOnClickListener(v -> left());
+        onCreate();
+    }
 
     void onCreate() {
         context = this;
