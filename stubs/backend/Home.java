@@ -115,25 +115,6 @@ class Home {
             rows.sort(Comparator.comparingDouble(o -> ((JSONObject) o).getDoubleValue("distance")));
             return ok(rows);
         });
-        // Today's steps of the account, as its phone counted them.
-        s.on("index_step_update", r -> {
-            String day = StubServer.now().substring(0, 10);
-            JSONObject row = null;
-            for (Object o : s.table("steps")) {
-                JSONObject step = (JSONObject) o;
-                if (r.user.getString("id").equals(step.getString("uid")) && day.equals(step.getString("day"))) {
-                    row = step;
-                }
-            }
-            if (row == null) {
-                row = new JSONObject();
-                row.put("uid", r.user.getString("id"));
-                row.put("day", day);
-                s.table("steps").add(row);
-            }
-            row.put("step_num", Integer.parseInt(r.get("step_num")));
-            return ok(null);
-        });
     }
 
     /** The row (with lat, lng) nearest to the request's lat, lng. */

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,8 +83,6 @@ public class DoorTest {
 
     /** The main screen after a login, on the given tab (its bottom button). */
     static IndexActivity_ index(int tab) {
-        // The door sound that the lock tab prepares: any asset plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         IndexActivity_ index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
         PublicUtil.getAndroiodScreenProperty(index);
         index.findViewById(tab).performClick();

@@ -380,14 +380,15 @@ public class HomeTest {
     @Test
     public void stepsAreCountedKeptAndUploadedWhenTheyGrow() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), false);
+        int seeded = rows("steps").size();
         IndexActivity_ index = open().get();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(index).getNextStartedActivity().getAction());
         walk(1000);
         walk(1050);
         Host.idle(3000);
         assertEquals(50, today().getStepNum());
-        Host.await(() -> rows("steps") != null && rows("steps").size() == 1);
-        JSONObject row = rows("steps").getJSONObject(0);
+        Host.await(() -> rows("steps").size() == seeded + 1);
+        JSONObject row = rows("steps").getJSONObject(seeded);
         assertEquals("1", row.getString("uid"));
         assertEquals(50, row.getIntValue("step_num"));
 
@@ -395,7 +396,7 @@ public class HomeTest {
         Host.idle(3000);
         Host.await(() -> row.getIntValue("step_num") == 80);
         assertEquals(80, today().getStepNum());
-        assertEquals(1, rows("steps").size());
+        assertEquals(seeded + 1, rows("steps").size());
     }
 
     void walk(float counter) {

@@ -20,15 +20,18 @@ import com.melmenia.www.model.BaseModel;
 import com.melmenia.www.model.LoginModel;
 import com.melmenia.www.utils.DBHelper;
 import com.melmenia.www.utils.LocalHelper;
+import com.melmenia.www.utils.PublicUtil;
 import com.melmenia.www.utils.SharedPreferencesUtils;
 import com.melmenia.www.utils.QuanStatic;
 import com.melmenia.www.utils.SPUtils;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.today.step.lib.TodayStepService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,6 +66,9 @@ public final class Host {
         QuanStatic.user = new JSONObject();
         QuanStatic.login = new JSONObject();
         QuanStatic.loc = null;
+        WXAPIFactory.lastReq = null;
+        // A waiting dialog that an earlier test left open belongs to no live window any more.
+        PublicUtil.progressDialog = null;
         QuanStatic.BASE_URL = server.url();
         Dao<BaseModel, Integer> dao = DBHelper.getHelper(app).getDao(BaseModel.class);
         BaseModel row = dao.queryBuilder().where().eq("code", "baseUrl").queryForFirst();
@@ -73,6 +79,8 @@ public final class Host {
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // The host's media player plays any file (the lock tab prepares the door sound).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         return server;

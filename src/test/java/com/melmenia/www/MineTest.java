@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -88,10 +87,6 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        // The door tab prepares its sound on the main screen: the host's player accepts any file.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // A waiting dialog that an earlier test left open belongs to no live window any more.
-        PublicUtil.progressDialog = null;
     }
 
     /** Logs the account in, opens the main screen on the mine tab and waits for its summary. */
