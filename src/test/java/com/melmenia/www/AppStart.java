@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melmenia.www.activity.IndexActivity_;
 import com.melmenia.www.activity.LoginActivity_;
 import com.melmenia.www.activity.MainActivity_;
 import com.melmenia.www.activity.ReferralActivity_;
@@ -18,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the stub server and the launcher MainActivity_ on the Robolectric host, follows
- * the app's own start and prints what each screen shows. Run with: mvn -q test -Dtest=AppStart
+ * the app's own start (privacy popup, guide, login with a seeded account) and prints what each
+ * screen shows. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,7 +38,15 @@ public class AppStart {
         ReferralActivity_ guide = Host.next(main, ReferralActivity_.class);
         show(guide);
         guide.findViewById(R.id.btn_guide_enter).performClick();
-        show(Host.next(guide, LoginActivity_.class));
+        LoginActivity_ login = Host.next(guide, LoginActivity_.class);
+        show(login);
+        // Logs in with the seeded account 13800000000 / 123456.
+        AccountTest.passwordLogin(login, "13800000000", "123456");
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        IndexActivity_ index = Host.next(login, IndexActivity_.class);
+        Host.idle(3000);
+        Host.await(() -> ((TextView) index.findViewById(R.id.cityHouse)).getText().length() > 0);
+        show(index);
     }
 
     static void show(Activity activity) {
