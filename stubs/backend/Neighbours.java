@@ -25,7 +25,12 @@ class Neighbours {
         s.on("neighbor_activity", r -> paged(posts(s, r, 4, false), r.page()));
         s.on("usercenter_neighbor", r -> paged(posts(s, r, Integer.parseInt(r.get("type")), true), r.page()));
 
+        s.on("neighbor_carpool", r -> paged(posts(s, r, 1, false), r.page()));
+        s.on("neighbor_renting", r -> paged(posts(s, r, 2, false), r.page()));
+        s.on("neighbor_servicerenting", r -> paged(posts(s, r, 3, false), r.page()));
+
         s.on("neighbor_help_create", r -> create(s, r));
+        s.on("neighbor_carpool_create", r -> create(s, r, "start_name", "start_lng", "start_lat", "end_name", "end_lng", "end_lat"));
         s.on("neighbor_help_delete", r -> {
             JSONObject row = find(s.table("posts"), "id", r.get("help_id"));
             if (row == null || !mine(r, row)) {
@@ -39,6 +44,9 @@ class Neighbours {
         s.on("neighbor_help_comment_list", r -> paged(comments(s, r.get("help_id")), r.page()));
         s.on("neighbor_help_comment_create", r -> commentCreate(s, r, r.get("help_id")));
         s.on("neighbor_help_commend_create", r -> commend(s, r, r.get("help_id")));
+        s.on("neighbor_service_comment_list", r -> paged(comments(s, r.get("service_id")), r.page()));
+        s.on("neighbor_service_comment_create", r -> commentCreate(s, r, r.get("service_id")));
+        s.on("neighbor_service_commend_create", r -> commend(s, r, r.get("service_id")));
 
         s.on("neighbor_pull_black", r -> {
             String uid = r.user.getString("id");

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Stand-in for AMap's map controller: keeps the camera, the markers and the texts it is given,
- * moves the camera after the animation time and reports the host's last known location once.
+ * moves the camera after the animation time or with the view's drag, and reports the host's last
+ * known location once.
  */
 public class AMap {
     public interface OnMyLocationChangeListener {
@@ -98,6 +99,23 @@ public class AMap {
                 callback.onFinish();
             }
         }, duration);
+    }
+
+    /**
+     * The map follows a finger that moved by (dx, dy) pixels, so the camera's target moves the other
+     * way; the listener hears of each move, and of its end when the finger is lifted.
+     */
+    void drag(float dx, float dy, boolean lifted) {
+        double degrees = getScalePerPixel() / 111320.0;
+        LatLng target = cameraPosition.target;
+        target = new LatLng(target.latitude + dy * degrees, target.longitude - dx * degrees / Math.cos(Math.toRadians(target.latitude)));
+        cameraPosition = new CameraPosition(target, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
+        if (cameraListener != null) {
+            cameraListener.onCameraChange(cameraPosition);
+            if (lifted) {
+                cameraListener.onCameraChangeFinish(cameraPosition);
+            }
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -39,6 +39,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Carpool list screen with paged pull-to-refresh. The generated CarpoolActivity_ binds the views
@@ -92,6 +93,7 @@ public class CarpoolActivity extends BaseActivity {
         OkHttpUtil.syncData(this, "origin", treeMap, new CallBack() {
             @Override
             public void slove(JSONObject obj) {
+                pageCount = obj.getIntValue("total_pages");
                 adapter.jsonArray.addAll(obj.getJSONArray("data"));
                 adapter.notifyDataSetChanged();
                 // Passes the current page so the layout can tell whether a refresh or a load-more
@@ -151,8 +153,10 @@ public class CarpoolActivity extends BaseActivity {
 
     /**
      * Any BlackMessage "black_success_3" reloads the list from page 1. Other messages are ignored.
+     * CarpoolItem posts from OkHttp's thread (the Context overload of syncData), so the reload is
+     * delivered on the main thread.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage messageEvent) {
         switch (messageEvent.getmMsg()) {
             case "black_success_3":
