@@ -349,12 +349,14 @@ public class FeesTest {
         life.findViewById(R.id.right).performClick();
         PaymentRecordActivity_ records = Host.next(life, PaymentRecordActivity_.class);
         ListView list = records.findViewById(R.id.listView);
-        Host.await(() -> list.getAdapter().getCount() == 10);
-        shadowOf(list).populateItems();
+        // The rows that the list shows once the reply is in, without a forced layout.
+        Host.await(() -> list.getChildCount() > 0);
+        assertEquals(10, list.getAdapter().getCount());
         View first = list.getChildAt(0);
         assertEquals("物业费、暖气费、电费-李四", text(first, R.id.title));
         assertEquals("-6561.00", text(first, R.id.money));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1701742800000L)), text(first, R.id.date));
+        shadowOf(list).populateItems();
         assertEquals("暖气费-李四", text(list.getChildAt(9), R.id.title));
         assertEquals("-3920.50", text(list.getChildAt(9), R.id.money));
 

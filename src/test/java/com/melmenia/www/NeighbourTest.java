@@ -282,7 +282,11 @@ public class NeighbourTest {
         ((EditText) send.findViewById(R.id.title)).setText("旧书免费送");
         describe(send, "三号楼一单元门口，自取");
         ((Switch) send.findViewById(R.id.openComment)).setChecked(true);
-        send.findViewById(R.id.outSubmit).performClick();
+        // Back during the upload closes the waiting dialog; the post is still published.
+        synchronized (Host.server) {
+            send.findViewById(R.id.outSubmit).performClick();
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
         toast("发布成功");
         back(index, send);
 
@@ -511,6 +515,13 @@ public class NeighbourTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("求推荐靠谱的家电维修师傅，洗衣机不转了", text(row(list, 0), R.id.title));
         assertNull(post(8));
+
+        // Deleting from the list itself: the row goes.
+        row(list, 0).findViewById(R.id.outBlack).performClick();
+        tap(dialog(), "删除");
+        toast("删除成功");
+        Host.await(() -> list.getAdapter().getCount() == 1);
+        assertNull(post(5));
     }
 
     @Test

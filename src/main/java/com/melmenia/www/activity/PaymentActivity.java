@@ -184,7 +184,7 @@ public class PaymentActivity extends BaseActivity {
         treeMap.put("_cmd", "usercenter_house_costs_confirm");
         treeMap.put("id", value);
 
-        OkHttpUtil.syncData(context, "houseCosts", treeMap, response -> {
+        OkHttpUtil.syncData(this, "houseCosts", treeMap, response -> {
             // The first invoice option is preselected. With no options, the invoice row is hidden
             // and invoiceType stays empty.
             invoices = response.getJSONObject("data").getJSONArray("invoice_type");

@@ -66,7 +66,7 @@ public class PaymentRecordActivity extends BaseActivity {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("_cmd", "index_payment_record");
         treeMap.put("page", PublicUtil.cnSt(page));
-        OkHttpUtil.syncData(context, "origin", treeMap, response -> {
+        OkHttpUtil.syncData(this, "origin", treeMap, response -> {
             pageCount = response.getIntValue("total_pages");
             adapter.jsonArray.addAll(response.getJSONArray("data"));
             adapter.notifyDataSetChanged();

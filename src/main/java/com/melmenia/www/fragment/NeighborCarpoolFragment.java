@@ -26,6 +26,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @EFragment(R.layout.fragment_second_carpool)
 public class NeighborCarpoolFragment extends Fragment {
@@ -144,7 +145,7 @@ public class NeighborCarpoolFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event) {
         // Deletion elsewhere triggers a full reload from page 1.
         if (event.getmMsg().equals("fb_delete2")) {

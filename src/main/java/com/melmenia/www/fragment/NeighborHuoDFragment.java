@@ -21,6 +21,7 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of neighbor activity posts with pull-to-refresh. The subclass assigns adapter in
@@ -142,7 +143,7 @@ public class NeighborHuoDFragment extends Fragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event){
         // "fb_delete4" triggers a full reload starting again from page 1.
         if (event.getmMsg().equals("fb_delete4")) {

@@ -20,6 +20,7 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of rental posts with pull-to-refresh. Views and adapter are assigned by the subclass
@@ -130,7 +131,7 @@ public class NeighborRentingFragment extends Fragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event){
         // "fb_delete3" forces a full reload from page 1.
         if (event.getmMsg().equals("fb_delete3")) {

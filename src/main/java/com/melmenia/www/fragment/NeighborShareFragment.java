@@ -21,6 +21,7 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of shared neighbor posts with pull-to-refresh. The subclass assigns adapter in
@@ -140,7 +141,7 @@ public class NeighborShareFragment extends Fragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event){
         // "fb_delete1" triggers a full reload from page 1.
         if (event.getmMsg().equals("fb_delete1")) {

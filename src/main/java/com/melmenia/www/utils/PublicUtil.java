@@ -251,7 +251,14 @@ public final class PublicUtil {
         QuanStatic.largeScreen = shortSide / QuanStatic.metric.density >= 600;
     }
 
+    /**
+     * Safe from any thread: off the main thread the dialog is shown there.
+     */
     public static void showWaitingDialog(Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showWaitingDialog(context));
+            return;
+        }
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("加载中...");
         dialog.setCanceledOnTouchOutside(false);
