@@ -57,7 +57,7 @@ class Account {
             user.put("password", r.get("password"));
             user.put("username", r.get("username"));
             user.put("realname", r.get("realname"));
-            user.put("gender", 1);
+            user.put("gender", r.get("gender").isEmpty() ? 1 : Integer.parseInt(r.get("gender")));
             user.put("email", "");
             user.put("avatar", "");
             user.put("type_name", "业主");

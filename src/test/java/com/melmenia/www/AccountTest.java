@@ -231,6 +231,7 @@ public class AccountTest {
         dialogButton("取消");
         started(register, IndexActivity_.class);
         assertEquals("o-wx-1", Host.server.find(NEW_PHONE).getString("openid"));
+        assertEquals(0, Host.server.find(NEW_PHONE).getIntValue("gender"));
         assertEquals(Host.server.find(NEW_PHONE).getString("id"), uidOfTicket());
     }
 

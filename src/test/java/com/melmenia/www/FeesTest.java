@@ -94,7 +94,7 @@ public class FeesTest {
     static LifePayCostActivity_ lifePay() {
         LifePayCostActivity_ life = Robolectric.buildActivity(LifePayCostActivity_.class).setup().get();
         LinearLayout first = life.findViewById(R.id.firstItems), other = life.findViewById(R.id.otherItems);
-        Host.await(() -> first.getChildCount() == 3 && other.getChildCount() == 30);
+        Host.await(() -> first.getChildCount() == 3 && other.getChildCount() == 33);
         return life;
     }
 
@@ -188,6 +188,8 @@ public class FeesTest {
         assertEquals(View.VISIBLE, first.getChildAt(0).findViewById(R.id.outDaijf).getVisibility());
         assertEquals(View.INVISIBLE, first.getChildAt(2).findViewById(R.id.line).getVisibility());
         assertEquals("阳光小区东区1号楼1单元2层201", text(((ViewGroup) life.findViewById(R.id.otherItems)).getChildAt(0), R.id.text));
+        // The 11th other house comes from the second page.
+        assertEquals("阳光小区西区3号楼1单元2层203", text(((ViewGroup) life.findViewById(R.id.otherItems)).getChildAt(30), R.id.text));
 
         first.getChildAt(1).findViewById(R.id.outItem).performClick();
         assertNull(shadowOf(life).getNextStartedActivity());
@@ -200,7 +202,7 @@ public class FeesTest {
         assertFalse(back.getBooleanExtra("reload", true));
         ((ViewGroup) life.findViewById(R.id.otherItems)).removeAllViews();
         shadowOf(life).receiveResult(new Intent(life, FeeToBePaidActivity_.class), 1024, back.putExtra("reload", true));
-        Host.await(() -> ((ViewGroup) life.findViewById(R.id.otherItems)).getChildCount() == 30);
+        Host.await(() -> ((ViewGroup) life.findViewById(R.id.otherItems)).getChildCount() == 33);
     }
 
     @Test

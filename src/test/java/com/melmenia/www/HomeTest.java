@@ -230,6 +230,7 @@ public class HomeTest {
         shadowOf(block).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 
         Host.await(() -> items.getChildCount() == 1 && "南湖小区".equals(text(items.getChildAt(0), R.id.name)));
+        assertEquals("长春", Host.title(block));
         items.getChildAt(0).findViewById(R.id.outItem).performClick();
         assertTrue(block.isFinishing());
         shadowOf(index).receiveResult(toBlock, shadowOf(block).getResultCode(), shadowOf(block).getResultIntent());

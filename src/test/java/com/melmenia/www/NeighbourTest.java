@@ -56,9 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +76,6 @@ public class NeighbourTest {
     static final String ZHANG = "13800000000";
     static final String LI = "13900000000";
     static final String GARDEN = "小区花园的月季开了，拍了几张照片";
-    static final String GARDEN_KEY = "user/hsh/20240511/neighbor/5eed0001/garden.png";
 
     @Before
     public void setUp() throws Exception {
@@ -187,18 +183,6 @@ public class NeighbourTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    /** Puts a photo into the OSS bucket under that key, as an earlier upload did. */
-    static void putPhoto(String key) throws Exception {
-        byte[] bytes = png(0xff0000);
-        HttpURLConnection put = (HttpURLConnection) new URL("http://huicy.oss-cn-beijing.aliyuncs.com/" + key).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(bytes);
-        }
-        assertEquals(200, put.getResponseCode());
     }
 
     /** Photos as the gallery holds them: real files on the device. */
@@ -447,7 +431,6 @@ public class NeighbourTest {
         assertEquals("有没有一起晨跑的邻居", req.message.title);
         assertEquals("有没有一起晨跑的邻居？每天六点半南门集合", req.message.description);
 
-        putPhoto(GARDEN_KEY);
         row(list, 0).findViewById(R.id.outShare).performClick();
         Host.await(() -> ShadowDialog.getLatestDialog() != sheet);
         ShadowDialog.getLatestDialog().findViewById(R.id.mRlWeixinCircle).performClick();
@@ -550,7 +533,6 @@ public class NeighbourTest {
 
     @Test
     public void n18ShowsAPhotoFullScreenAndSavesItToTheGallery() throws Exception {
-        putPhoto(GARDEN_KEY);
         IndexActivity_ index = neighbourTab(ZHANG);
         PublicUtil.getAndroiodScreenProperty(index); // the screen size, as the app's start (MainActivity) reads it
         View first = row(rows(index, NeighborShareAdapter.class, 10), 0);

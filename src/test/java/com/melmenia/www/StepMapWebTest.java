@@ -118,15 +118,16 @@ public class StepMapWebTest {
         assertEquals(1024, settings.requestCode);
     }
 
+    /** Within the view of the camera that both maps fix at 45.743065, 126.543518, zoom 18 (about 450 m across). */
     static void nearTheCommunity(List<Marker> markers) {
         assertEquals(8, markers.size());
         for (Marker marker : markers) {
             LatLng at = marker.getPosition();
-            assertEquals(45.75, at.latitude, 0.003);
-            assertEquals(126.63, at.longitude, 0.003);
+            assertEquals(45.743065, at.latitude, 0.002);
+            assertEquals(126.543518, at.longitude, 0.002);
         }
-        assertEquals(45.7509, markers.get(0).getPosition().latitude, 1e-9);
-        assertEquals(126.6314, markers.get(0).getPosition().longitude, 1e-9);
+        assertEquals(45.7428, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(126.5443, markers.get(0).getPosition().longitude, 1e-9);
     }
 
     @Test

@@ -146,11 +146,12 @@ public class HomeBlockActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the city picker's 1024 result reloads; the title keeps its earlier text, and only
-        // the block list changes.
+        // Only the city picker's 1024 result reloads: the title shows the picked city and the
+        // block list is that city's.
         if (1034 == requestCode && 1024 == resultCode) {
             PublicUtil.logd("执行选择城市后回调 cityId: " + data.getStringExtra("cityId") + ",cityName: " + data.getStringExtra("cityName"));
             mCityId = data.getStringExtra("cityId");
+            title.setText(data.getStringExtra("cityName"));
             loadCityHouse();
         }
     }

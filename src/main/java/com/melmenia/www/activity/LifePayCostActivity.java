@@ -44,21 +44,33 @@ public class LifePayCostActivity extends BaseActivity {
     }
 
     /**
-     * The current house (usercenter_house) and the first page of the other houses
-     * (usercenter_house_other), each house {house_id, name_long, costs} as three rows.
+     * The current house (usercenter_house) and the other houses (usercenter_house_other), each
+     * house {house_id, name_long, costs} as three rows.
      */
     public static void loadHouses(Activity activity, LinearLayout firstItems, LinearLayout otherItems) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("_cmd", "usercenter_house");
-        OkHttpUtil.syncData(activity, "house", map, object -> addHouses(activity, firstItems, object.getJSONArray("data")));
-        TreeMap<String, String> other = new TreeMap<>();
-        other.put("_cmd", "usercenter_house_other");
-        other.put("page", "1");
-        OkHttpUtil.syncData(activity, "houseOther", other, object -> addHouses(activity, otherItems, object.getJSONArray("data")));
+        OkHttpUtil.syncData(activity, "house", map, object -> addHouses(activity, firstItems, object.getJSONArray("data"), true));
+        loadOtherHouses(activity, otherItems, 1);
     }
 
-    static void addHouses(Activity activity, LinearLayout items, JSONArray houses) {
-        items.removeAllViews();
+    /** One page of the other houses, added after the earlier pages; the next is asked while page < total_pages. */
+    static void loadOtherHouses(Activity activity, LinearLayout otherItems, int page) {
+        TreeMap<String, String> other = new TreeMap<>();
+        other.put("_cmd", "usercenter_house_other");
+        other.put("page", String.valueOf(page));
+        OkHttpUtil.syncData(activity, "houseOther", other, object -> {
+            addHouses(activity, otherItems, object.getJSONArray("data"), page == 1);
+            if (page < object.getIntValue("total_pages")) {
+                loadOtherHouses(activity, otherItems, page + 1);
+            }
+        });
+    }
+
+    static void addHouses(Activity activity, LinearLayout items, JSONArray houses, boolean clear) {
+        if (clear) {
+            items.removeAllViews();
+        }
         for (int i = 0; i < houses.size(); i++) {
             for (int type = 1; type <= 3; type++) {
                 JSONObject row = (JSONObject) houses.getJSONObject(i).clone();
