@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +86,27 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        // Its ringer is on (a notification sound plays only above volume 0).
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         return server;
+    }
+
+    /** What the start (MainActivity) loads for the alerts: the two switches' rows and the notification sound. */
+    public static void alertSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Dao<BaseModel, Integer> dao = DBHelper.getHelper(app).getDao(BaseModel.class);
+        for (String code : new String[]{"recMsgNotice", "playNoticeSound"}) {
+            QuanStatic.staMap.put(code, dao.queryBuilder().where().eq("type", "def").and().eq("code", code).queryForFirst().getValue());
+        }
+        QuanStatic.ringtone = RingtoneManager.getRingtone(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    /** A custom message as JPush hands it to the app on a phone: a broadcast to the app's receiver. */
+    public static void push(String title, String message, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        idle(0);
     }
 
     /** Logs the seeded account of that phone in and keeps the login as the app does after user_login. */

@@ -2,6 +2,9 @@ package com.melmenia.www;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -11,9 +14,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melmenia.www.activity.IndexActivity_;
+import com.melmenia.www.activity.MainActivity_;
 import com.melmenia.www.activity.MessageActivity_;
 import com.melmenia.www.activity.MessageClassifyActivity_;
 import com.melmenia.www.activity.MessageDetailActivity_;
+import com.melmenia.www.utils.QuanStatic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M4: message categories from the bell of the main screen, a category's messages, deleting and clearing. */
+/** M1-M5: push notices, message categories from the bell of the main screen, a category's messages, deleting and clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     ActivityController<IndexActivity_> main;
@@ -95,6 +101,21 @@ public class MessageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aPushWhileTheMainScreenIsInFrontRefreshesTheBellAndPostsANotice() throws Exception {
+        assertEquals("3", bell("3"));
+        Host.alertSettings();
+        message(1).put("viewed", 0);
+        Host.push("系统消息", "欢迎使用社区服务", "{\"type_id\":1}");
+        assertEquals("4", bell("4"));
+        Host.await(() -> "4".equals(main.get().qBadgeView1.getText().toString()));
+        Notification notice = shadowOf((NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1024);
+        assertEquals("系统消息", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("欢迎使用社区服务", notice.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity_.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(QuanStatic.ringtone.isPlaying());
     }
 
     @Test

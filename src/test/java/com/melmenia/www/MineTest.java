@@ -3,6 +3,8 @@ package com.melmenia.www;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -109,8 +111,7 @@ public class MineTest {
 
     /** The settings screen with the settings that the start loaded from their rows. */
     static SettingActivity_ settings() throws Exception {
-        QuanStatic.staMap.put("recMsgNotice", row("recMsgNotice"));
-        QuanStatic.staMap.put("playNoticeSound", row("playNoticeSound"));
+        Host.alertSettings();
         return Robolectric.buildActivity(SettingActivity_.class).setup().get();
     }
 
@@ -354,6 +355,10 @@ public class MineTest {
         assertEquals("0", row("recMsgNotice"));
         assertEquals("0", row("playNoticeSound"));
         assertEquals("0", QuanStatic.staMap.get("playNoticeSound"));
+        // With the alerts off a push posts no notice.
+        NotificationManager notices = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.push("物业通知", "停水通知", "{}");
+        assertEquals(0, shadowOf(notices).size());
 
         SettingActivity_ again = settings();
         Switch notice = again.findViewById(R.id.recMsgNotice);
@@ -364,6 +369,10 @@ public class MineTest {
         again.findViewById(R.id.playNoticeSound).performClick();
         assertEquals("0", row("playNoticeSound"));
         assertEquals("1", row("recMsgNotice"));
+        // With the sound off a push posts its notice and plays nothing.
+        Host.push("物业通知", "停水通知", "{}");
+        assertEquals(1, shadowOf(notices).size());
+        assertFalse(QuanStatic.ringtone.isPlaying());
     }
 
     @Test
