@@ -93,12 +93,16 @@ public final class Host {
 
     /** What the start (MainActivity) loads for the alerts: the two switches' rows and the notification sound. */
     public static void alertSettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Dao<BaseModel, Integer> dao = DBHelper.getHelper(app).getDao(BaseModel.class);
         for (String code : new String[]{"recMsgNotice", "playNoticeSound"}) {
-            QuanStatic.staMap.put(code, dao.queryBuilder().where().eq("type", "def").and().eq("code", code).queryForFirst().getValue());
+            QuanStatic.staMap.put(code, setting(code));
         }
-        QuanStatic.ringtone = RingtoneManager.getRingtone(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        QuanStatic.ringtone = RingtoneManager.getRingtone(RuntimeEnvironment.getApplication(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    /** The value of the app's stored setting (the "def" row of that code). */
+    public static String setting(String code) throws Exception {
+        Dao<BaseModel, Integer> dao = DBHelper.getHelper(RuntimeEnvironment.getApplication()).getDao(BaseModel.class);
+        return dao.queryBuilder().where().eq("type", "def").and().eq("code", code).queryForFirst().getValue();
     }
 
     /** A custom message as JPush hands it to the app on a phone: a broadcast to the app's receiver. */

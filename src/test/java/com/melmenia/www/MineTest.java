@@ -29,7 +29,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.j256.ormlite.dao.Dao;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.melmenia.www.activity.AddressActivity_;
@@ -46,7 +45,6 @@ import com.melmenia.www.activity.UserInfoActivity_;
 import com.melmenia.www.activity.VersionActivity_;
 import com.melmenia.www.activity.WebActivity_;
 import com.melmenia.www.item.BlackMessage;
-import com.melmenia.www.model.BaseModel;
 import com.melmenia.www.model.LoginModel;
 import com.melmenia.www.utils.PublicUtil;
 import com.melmenia.www.utils.QuanStatic;
@@ -113,11 +111,6 @@ public class MineTest {
     static SettingActivity_ settings() throws Exception {
         Host.alertSettings();
         return Robolectric.buildActivity(SettingActivity_.class).setup().get();
-    }
-
-    static String row(String code) throws Exception {
-        Dao<BaseModel, Integer> dao = QuanStatic.dataHelper.getDao(BaseModel.class);
-        return dao.queryBuilder().where().eq("type", "def").and().eq("code", code).queryForFirst().getValue();
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
@@ -352,8 +345,8 @@ public class MineTest {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.recMsgNotice).performClick();
-        assertEquals("0", row("recMsgNotice"));
-        assertEquals("0", row("playNoticeSound"));
+        assertEquals("0", Host.setting("recMsgNotice"));
+        assertEquals("0", Host.setting("playNoticeSound"));
         assertEquals("0", QuanStatic.staMap.get("playNoticeSound"));
         // With the alerts off a push posts no notice.
         NotificationManager notices = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -364,11 +357,11 @@ public class MineTest {
         Switch notice = again.findViewById(R.id.recMsgNotice);
         assertFalse(notice.isChecked());
         notice.performClick();
-        assertEquals("1", row("recMsgNotice"));
-        assertEquals("1", row("playNoticeSound"));
+        assertEquals("1", Host.setting("recMsgNotice"));
+        assertEquals("1", Host.setting("playNoticeSound"));
         again.findViewById(R.id.playNoticeSound).performClick();
-        assertEquals("0", row("playNoticeSound"));
-        assertEquals("1", row("recMsgNotice"));
+        assertEquals("0", Host.setting("playNoticeSound"));
+        assertEquals("1", Host.setting("recMsgNotice"));
         // With the sound off a push posts its notice and plays nothing.
         Host.push("物业通知", "停水通知", "{}");
         assertEquals(1, shadowOf(notices).size());
@@ -379,7 +372,7 @@ public class MineTest {
     public void st3TheStepRankingFollowsTheStepSwitch() throws Exception {
         Host.login(TENANT);
         settings().findViewById(R.id.isOpenStep).performClick();
-        assertEquals("0", row("isOpenStep"));
+        assertEquals("0", Host.setting("isOpenStep"));
         assertEquals(0, QuanStatic.isOpenStep);
 
         StepRankingActivity_ ranking = Robolectric.buildActivity(StepRankingActivity_.class).setup().get();
@@ -389,7 +382,7 @@ public class MineTest {
         Host.idle(10);
         SettingActivity_ settings = Host.next(ranking, SettingActivity_.class);
         settings.findViewById(R.id.isOpenStep).performClick();
-        assertEquals("1", row("isOpenStep"));
+        assertEquals("1", Host.setting("isOpenStep"));
         assertEquals(1, QuanStatic.isOpenStep);
         settings.findViewById(R.id.left).performClick();
         back(ranking, settings);
@@ -412,12 +405,12 @@ public class MineTest {
         version.findViewById(R.id.image).performLongClick();
         input("PASSWORD_PLACEHOLDER");
         click("测试服务器");
-        assertEquals("http://apitest.app.example/", row("baseUrl"));
+        assertEquals("http://apitest.app.example/", Host.setting("baseUrl"));
         assertEquals(Host.server.url(), QuanStatic.BASE_URL);
         version.findViewById(R.id.image).performLongClick();
         input("PASSWORD_PLACEHOLDER");
         click("正式服务器");
-        assertEquals(Host.server.url(), row("baseUrl"));
+        assertEquals(Host.server.url(), Host.setting("baseUrl"));
     }
 
     @Test
