@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for AgentWeb: the builder chain puts a WebView with JavaScript on into the given parent;
- * go() loads the url there. back() steps back in the WebView's history while it can.
+ * go() loads the url there. back() steps back in the WebView's history while it can; the
+ * WebLifeCycle follows the screen's lifecycle.
  */
 public class AgentWeb {
 
@@ -37,6 +38,10 @@ public class AgentWeb {
 
     public JsInterfaceHolder getJsInterfaceHolder() {
         return new JsInterfaceHolder(webView);
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webView);
     }
 
     public static class AgentBuilder {
