@@ -162,4 +162,10 @@ public class BindHouseActivity extends BaseActivity {
     void left() {
         this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
