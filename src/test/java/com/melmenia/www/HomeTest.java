@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melmenia.www.activity.AgentWebActivity_;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.melmenia.www.activity.CityActivity_;
 import com.melmenia.www.activity.HomeBlockActivity_;
 import com.melmenia.www.activity.IndexActivity_;
@@ -216,6 +217,11 @@ public class HomeTest {
         CityActivity_ city = Host.next(block, CityActivity_.class);
         ListView list = city.findViewById(R.id.listView);
         Host.await(() -> list.getAdapter().getCount() == 9);
+        // A pull reloads the list in place; the refresh header goes when the reply is in.
+        TwinklingRefreshLayout pull = city.findViewById(R.id.refreshLayout);
+        pull.startRefresh();
+        Host.await(() -> pull.getChildAt(pull.getChildCount() - 1).getVisibility() == View.GONE);
+        assertEquals(9, list.getAdapter().getCount());
         View changchun = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -40,7 +40,7 @@ public class CityActivity extends BaseActivity {
     CityAdapter adapter;
 
     /**
-     * Each successful response appends header and city rows here.
+     * Each successful response replaces the header and city rows here.
      */
     public JSONArray jsonArray = new JSONArray();
 
@@ -74,6 +74,7 @@ public class CityActivity extends BaseActivity {
                     JSONObject object = obj.getJSONObject("data").getJSONObject("city_list");
                     // Each key of city_list becomes a header row with id 0, followed by its
                     // cities. Example: {"A":[c1,c2],"B":[c3]} gives five rows: A, c1, c2, B, c3.
+                    jsonArray.clear();
                     for (Map.Entry<String, Object> entry : object.entrySet()) {
                         JSONObject json = new JSONObject();
                         json.put("id", 0);
