@@ -196,7 +196,8 @@ public class FaceActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            PublicUtil.dismissWaitingDialog();
+                            PublicUtil.toast(context, "图片处理失败");
                         }
                     }).launch();
         } else {
