@@ -152,4 +152,10 @@ public class ForgetActivity extends BaseActivity {
     void left(){
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
