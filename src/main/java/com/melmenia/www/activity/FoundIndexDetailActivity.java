@@ -85,8 +85,8 @@ public class FoundIndexDetailActivity extends BaseActivity {
                 detail.setText(jsonObject.getString("details"));
                 JSONArray jsonArray = jsonObject.getJSONArray("images");
                 // An empty list hides both image rows. Sizes 1 to 3 fill img1 to img3 in order and
-                // store their URLs for the full-size popup. A size above 3 leaves the rows visible
-                // but loads no image and sets no URL.
+                // store their URLs for the full-size popup. A size above 3 fills them with the
+                // first three images.
                 if (jsonArray.size() == 0) {
                     yishi1.setVisibility(View.GONE);
                     yishi2.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class FoundIndexDetailActivity extends BaseActivity {
                         Glide.with(context).load(jsonArray.get(1)).into(img2);
                         img1url=jsonArray.get(0).toString();
                         img2url=jsonArray.get(1).toString();
-                    } else if (jsonArray.size() == 3) {
+                    } else {
                         Glide.with(context).load(jsonArray.get(0)).into(img1);
                         Glide.with(context).load(jsonArray.get(1)).into(img2);
                         Glide.with(context).load(jsonArray.get(2)).into(img3);
@@ -181,5 +181,13 @@ public class FoundIndexDetailActivity extends BaseActivity {
     }
     void left(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
