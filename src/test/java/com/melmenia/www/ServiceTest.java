@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.melmenia.www.activity.AgentWebActivity_;
 import com.melmenia.www.activity.AnswerInfoActivity_;
 import com.melmenia.www.activity.GongDActivity_;
@@ -237,6 +240,25 @@ public class ServiceTest {
         assertFalse(popup.isShowing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1f, orders.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void moreThanTwentyWorkOrdersComeInPages() throws Exception {
+        JSONArray table = Host.server.db.getJSONArray("workorders");
+        for (int i = 0; i < 20; i++) {
+            JSONObject order = (JSONObject) table.getJSONObject(1).clone();
+            order.put("id", "more" + i);
+            order.put("title", "报修" + i);
+            table.add(order);
+        }
+        GongDActivity_ orders = workOrders();
+        ListView list = orders.findViewById(R.id.listView);
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(19);
+        Host.idle(100);
+        LostFoundTest.drag(orders.findViewById(R.id.refreshLayout), -100);
+        Host.await(() -> list.getAdapter().getCount() == 22);
+        assertEquals("报修19", ((JSONObject) list.getAdapter().getItem(21)).getString("title"));
     }
 
     @Test

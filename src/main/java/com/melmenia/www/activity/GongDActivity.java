@@ -61,6 +61,8 @@ public class GongDActivity extends BaseActivity {
             // clear the adapter first.
             if ("origin".equals(jsonObject.getString("origin"))) {
                 adapter.jsonArray.addAll(jsonObject.getJSONArray("data"));
+                // A full page of 20 rows means another page may follow.
+                pageCount = jsonObject.getJSONArray("data").size() < 20 ? page : page + 1;
                 adapter.notifyDataSetChanged();
                 PublicUtil.finishRefresh(refreshLayout, page);
             }
@@ -133,6 +135,7 @@ public class GongDActivity extends BaseActivity {
         // The chained assignment sets both counters to 1.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Click
