@@ -164,8 +164,9 @@ public class HouseManageActivity extends AppCompatActivity {
                     String buildarea = jsonArray.getJSONObject(i).getString("build_area");
                     String usearea = jsonArray.getJSONObject(i).getString("use_area");
                     // After this loop car holds only the last name in the array. With an empty
-                    // array it keeps the value from an earlier house or an earlier page.
+                    // array it is an empty string.
                     JSONArray chezheng = jsonArray.getJSONObject(i).getJSONArray("car");
+                    car = "";
                     for (int j = 0; j < chezheng.size(); j++) {
                         car = chezheng.getJSONObject(j).getString("name");
                     }
