@@ -414,6 +414,12 @@ public class LoginActivity extends BaseActivity {
         PublicUtil.dismissDialogProgress();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private long exitTime = 0;
 
     @Override
