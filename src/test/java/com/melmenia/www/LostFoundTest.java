@@ -98,6 +98,7 @@ public class LostFoundTest {
         a.findViewById(R.id.ling_text).performClick();
         Host.await(() -> rows.getChildCount() == 1);
         assertEquals("门禁卡", text(rows.getChildAt(0), R.id.wupinname));
+        assertEquals(6, cats.getAdapter().getItemCount());
         rows.getChildAt(0).performClick();
         assertEquals("21", Host.next(a, FoundIndexDetailActivity_.class).getIntent().getStringExtra("id"));
 

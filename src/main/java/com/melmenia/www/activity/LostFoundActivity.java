@@ -131,7 +131,7 @@ public class LostFoundActivity extends BaseActivity {
                 ling_text.setBackgroundResource(R.drawable.new_ling);
                 resetDefault();
                 islost = "lost";
-                requestData();
+                loadData();
                 PublicUtil.showWaitingDialog(LostFoundActivity.this);
             }
         });
@@ -146,7 +146,7 @@ public class LostFoundActivity extends BaseActivity {
                 ling_text.setBackgroundResource(R.drawable.new_lost);
                 resetDefault();
                 islost = "found";
-                requestData();
+                loadData();
                 PublicUtil.showWaitingDialog(LostFoundActivity.this);
             }
         });
@@ -331,8 +331,8 @@ public class LostFoundActivity extends BaseActivity {
     }
 
     /**
-     * This does not notify either adapter. The next response's notifyDataSetChanged refreshes the
-     * views.
+     * This notifies only the category adapter. The next list response's notifyDataSetChanged
+     * refreshes the list.
      */
     public void resetDefault(){
         page=1;
@@ -340,5 +340,6 @@ public class LostFoundActivity extends BaseActivity {
         newLostList.clear();
         islost = "lost";
         cateList.clear();
+        cateAdapter.notifyDataSetChanged();
     }
 }
