@@ -226,13 +226,13 @@ public class LostFoundInfo1Activity extends BaseActivity {
     };
 
     /**
-     * Images only, 1 to maxSelectNum per round, and compressed. The crop and rotate settings have
-     * no effect while enableCrop is false.
+     * Images only, 1 up to the places maxSelectNum leaves free, and compressed. The crop and
+     * rotate settings have no effect while enableCrop is false.
      */
     private void showAlbum() {//选择照片
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(maxSelectNum)// 最大图片选择数量
+                .maxSelectNum(maxSelectNum - selectList.size())// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(PictureConfig.MULTIPLE)
@@ -280,6 +280,10 @@ public class LostFoundInfo1Activity extends BaseActivity {
             PublicUtil.toast(this,"失主姓名不能为空");
         }else {
             //绑定图片
+            // A new submit collects the keys of its own uploads only.
+            synchronized (uploadImageArray) {
+                uploadImageArray.clear();
+            }
             if (selectList.size() > uploadImageArray.size()) {
                 for (int i=0;i<selectList.size();i++) {
                     // Uses the compressed file path, which exists because the picker runs with
