@@ -1,6 +1,8 @@
 package com.melmenia.www;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +72,25 @@ public class FirstRunTest {
         assertEquals("1", QuanStatic.staMap.get("recMsgNotice"));
         assertEquals("1", QuanStatic.staMap.get("playNoticeSound"));
         assertEquals(1, QuanStatic.isOpenStep);
+        Host.idle(1000);
+        Host.next(main, ReferralActivity_.class);
+        // Focus comes back when the permission dialog closes: the setup does not run again.
+        main.onWindowFocusChanged(true);
+        Host.idle(1000);
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+    }
+
+    @Test
+    public void denyingThePermissionsStillOpensTheGuide() {
+        MainActivity_ main = launch();
+        privacyPopup().getContentView().findViewById(R.id.submit_no).performClick();
+        // The host's permission screen answers as it does for a permanent denial.
+        Intent request = shadowOf(main).getNextStartedActivity();
+        Intent denied = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1, -1, -1});
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, denied);
         Host.idle(1000);
         Host.next(main, ReferralActivity_.class);
     }

@@ -286,40 +286,30 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // -1 is PERMISSION_DENIED. An empty grantResults, as when the request is cancelled, leaves
-        // flag true and lets initStatic run.
-        boolean flag = true;
-        for (int i = 0; i < grantResults.length; i++) {
-            //判断是否所有的权限都已经授予了
-            if (grantResults[i] == -1) {
-                flag = false;
-            }
-        }
-        // Any denial asks again, so initStatic does not run while any of the four is denied.
-        if (!flag) {
-            addProjectPermission();
-        } else {
-            initStatic();
-        }
+        // Denied permissions are not requested again; initStatic runs either way.
+        initStatic();
     }
 
 
     private SharedPreferences sp;
     private SpannableString spannableString;
     private PopupWindow mPopWindow;
+    private boolean setupDone;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Runs on every focus gain, not once. Returning from a permission dialog or a web page
-        // repeats this branch: the popup reappears until accepted, and the setup steps repeat for
-        // returning users.
+        // Runs on every focus gain, not once. Returning from a web page shows the popup again
+        // until accepted; the setup steps run only once.
         if (hasFocus) {
             sp = getSharedPreferences("name", MODE_PRIVATE);
             boolean isFirstRun = sp.getBoolean("key", true);
             if (isFirstRun) {
                 //判断第一次进入应用
-                showPopupWindow();
-            } else {
+                if (mPopWindow == null || !mPopWindow.isShowing()) {
+                    showPopupWindow();
+                }
+            } else if (!setupDone) {
+                setupDone = true;
                 PublicUtil.getStateBarHeight(this);
                 PublicUtil.getAndroiodScreenProperty(this);
                 // The database helper must be set before addProjectPermission, because initStatic
@@ -377,6 +367,7 @@ public class MainActivity extends BaseActivity {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("key", false);
                 editor.commit();
+                setupDone = true;
                 PublicUtil.getStateBarHeight(MainActivity.this);
                 PublicUtil.getAndroiodScreenProperty(MainActivity.this);
                 QuanStatic.dataHelper = DBHelper.getHelper(context);
