@@ -489,6 +489,10 @@ public class NeighbourTest {
         NeighborDetailActivity_ detail = open(mine, list, 0);
         assertEquals("阳台种的小番茄熟了", text(detail.getWindow().getDecorView(), R.id.title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.right).getVisibility());
+        // A like first: the deletion still goes back to the list as a deletion.
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.imgLike).performClick();
+        Host.await(() -> ShadowToast.shownToastCount() > toasts);
         detail.findViewById(R.id.right).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要删除此条数据", shadowOf(confirm).getMessage());

@@ -275,6 +275,7 @@ public class NeighborDetailActivity extends BaseActivity {
                 // The result code is type + 1, so type 0 gives 1. That differs from
                 // RESULT_CANCELED (0) and RESULT_OK (-1).
                 setResult(this.object.getIntValue("type") + 1, intent);
+                isUpdate = false;
                 left();
             });
         });
