@@ -149,8 +149,8 @@ public class NeighborDetailActivity2 extends BaseActivity {
     @Click
     void outLike() {
         JSONObject object = new JSONObject();
-        object.put("help_id", this.object.getString("id"));
-        OtherUtil.outLike(this, "neighbor_help_commend_create", object, imgLike);
+        object.put("service_id", this.object.getString("id"));
+        OtherUtil.outLike(this, "neighbor_service_commend_create", object, imgLike);
 
         // For example, commended 0 with commend_count 5 becomes 1 and 6, and a second tap goes
         // back to 0 and 5.
@@ -312,6 +312,7 @@ public class NeighborDetailActivity2 extends BaseActivity {
                 intent.putExtra("operate", "del");
                 // The result code is type + 1, so type 0 gives 1 rather than RESULT_CANCELED (0).
                 setResult(this.object.getIntValue("type") + 1, intent);
+                isUpdate = false;
                 left();
             });
         });
