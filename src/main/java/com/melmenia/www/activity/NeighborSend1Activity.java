@@ -114,10 +114,11 @@ public class NeighborSend1Activity extends BaseActivity {
     //选择类型
     int yourChoice = 0;
     /**
-     * yourChoice changes on every tap, before 确定 is pressed. outSubmit reads yourChoice, not the
+     * yourChoice changes only when 确定 is pressed. outSubmit reads yourChoice, not the
      * text shown in type.
      */
     void outType(){
+        final int[] picked = {yourChoice};
         String[] items = new String[typeArray.size()];
         for (int i = 0; i < typeArray.size(); i++) {
             items[i] = typeArray.getJSONObject(i).getString("name");
@@ -129,12 +130,13 @@ public class NeighborSend1Activity extends BaseActivity {
         singleChoiceDialog.setSingleChoiceItems(items, yourChoice,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    yourChoice = which;
+                    picked[0] = which;
                 }
             });
         singleChoiceDialog.setPositiveButton("确定",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    yourChoice = picked[0];
                     if (yourChoice != -1) {
                         type.setText(items[yourChoice]);
                     }
