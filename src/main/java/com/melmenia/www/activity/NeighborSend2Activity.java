@@ -86,8 +86,8 @@ public class NeighborSend2Activity extends BaseActivity {
     int yourChoice = 0;
 
     /**
-     * yourChoice changes on every tap in the list, but the type label only changes when "确定" is
-     * pressed.
+     * A tap in the list is only held by the dialog; yourChoice and the type label change together
+     * when "确定" is pressed.
      */
     void outType() {
         String[] items = new String[typeArray.size()];
@@ -98,16 +98,18 @@ public class NeighborSend2Activity extends BaseActivity {
                 new AlertDialog.Builder(this);
         singleChoiceDialog.setTitle("选择信息类别");
         // 第二个参数是默认选项
+        final int[] picked = {yourChoice};
         singleChoiceDialog.setSingleChoiceItems(items, yourChoice,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        yourChoice = which;
+                        picked[0] = which;
                     }
                 });
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (yourChoice != -1) {
+                        if (picked[0] != -1) {
+                            yourChoice = picked[0];
                             type.setText(items[yourChoice]);
                         }
                     }
