@@ -85,7 +85,7 @@ public class NeighborSendActivity extends BaseActivity {
     int yourChoice = 0;
 
     /**
-     * yourChoice follows each tap in the list, while the type label is updated only on "确定".
+     * Taps in the list are held until "确定", which then sets yourChoice and the type label.
      */
     void outType() {
         String[] items = new String[typeArray.size()];
@@ -96,15 +96,17 @@ public class NeighborSendActivity extends BaseActivity {
                 new AlertDialog.Builder(this);
         singleChoiceDialog.setTitle("选择信息类别");
         // 第二个参数是默认选项
+        final int[] pending = {yourChoice};
         singleChoiceDialog.setSingleChoiceItems(items, yourChoice,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        yourChoice = which;
+                        pending[0] = which;
                     }
                 });
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        yourChoice = pending[0];
                         if (yourChoice != -1) {
                             type.setText(items[yourChoice]);
                         }
