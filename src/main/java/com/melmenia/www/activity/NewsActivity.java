@@ -137,6 +137,7 @@ public class NewsActivity extends BaseActivity {
         page = 1;
         pageCount = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Click
