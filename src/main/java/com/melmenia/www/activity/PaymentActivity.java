@@ -228,7 +228,9 @@ public class PaymentActivity extends BaseActivity {
             } else {
                 // This runs on the background thread, which needs a Looper before a Toast can be
                 // made.
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             }
         }
