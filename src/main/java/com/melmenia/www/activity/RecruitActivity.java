@@ -116,7 +116,11 @@ public class RecruitActivity extends BaseActivity {
                 // pull only finishes the footer and toasts.
                 if (page < pageCount) {
                     page++;
-                    loadData();
+                    if (search_text.length() > 0) {
+                        loadData1();
+                    } else {
+                        loadData();
+                    }
                 } else {
                     refreshLayout.finishLoadmore();
                     PublicUtil.toast(context, "没有更多数据了");
