@@ -142,6 +142,14 @@ public class RecruitDetailActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each call builds a new full-screen window and stores it in mPopWindow. The click handler
      * reads the field, so it closes the latest one.
