@@ -197,6 +197,12 @@ public class RentingActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onMessageEvent(BlackMessage message) {
         // getmMsg() must not be null here, or equals throws.
