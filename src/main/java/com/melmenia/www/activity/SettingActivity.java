@@ -86,6 +86,7 @@ public class SettingActivity extends BaseActivity {
 
                 if(b){
                     bm.setValue("1");
+                    playNoticeSound.setClickable(true);
                     playNoticeSound.setChecked(true);
                 }else{
                     bm.setValue("0");
