@@ -78,9 +78,13 @@ public class ShowImageActivity extends LinearLayout {
                 // currently draws, including any zoom or pan.
                 photoView.setDrawingCacheEnabled(true);
                 Bitmap bm=photoView.getDrawingCache();
-                MediaStore.Images.Media.insertImage(context.getContentResolver(),bm, "title", "description");
+                String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),bm, "title", "description");
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Boohee/image.jpg"))));
-                PublicUtil.toast(context, "图片保存成功");
+                if (url != null) {
+                    PublicUtil.toast(context, "图片保存成功");
+                } else {
+                    PublicUtil.toast(context, "图片保存失败");
+                }
                 photoView.setDrawingCacheEnabled(false);
             }
         });
