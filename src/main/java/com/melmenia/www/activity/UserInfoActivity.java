@@ -281,8 +281,8 @@ public class UserInfoActivity extends BaseActivity {
             if (file.length() > 0) {
 
                 // Avatar change, step 1: compress, then upload to OSS tagged "uploadHeadImage".
-                // Luban leaves files of about 100 KB or less uncompressed. Compression errors are
-                // ignored.
+                // Luban leaves files of about 100 KB or less uncompressed. A compression error
+                // closes the progress dialog and shows a toast.
                 Luban.with(this).load(file).ignoreBy(100).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -297,11 +297,13 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        PublicUtil.dismissDialogProgress();
+                        PublicUtil.toast(context, "头像压缩失败");
                     }
                 }).launch();
 
             } else {
+                PublicUtil.dismissDialogProgress();
                 PublicUtil.toast(context, "头像不能为空");
             }
 
