@@ -252,9 +252,11 @@ public class VillageMapActivity extends BaseActivity {
         for (int i = 0; i < textC; i++) {
             screenTextList.get(i).remove();
         }
-        for (int j = 0; j < textC; j++) {
+        for (int j = 0; j < screenMarkerList.size(); j++) {
             screenMarkerList.get(j).remove();
         }
+        screenTextList.clear();
+        screenMarkerList.clear();
 
     }
 
