@@ -14,6 +14,8 @@ import com.bumptech.glide.request.target.Target;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -21,8 +23,12 @@ import java.util.function.Consumer;
  * ImageView or a Target on the main thread. An http(s) URL is fetched on a background thread
  * (HttpURLConnection, so the JVM's proxy settings apply); a file path or file:// URI is decoded
  * from the file; an Integer is a drawable resource. When loading fails the view stays as it is.
+ * An ImageView shows only the image of the latest request made into it.
  */
 public class RequestBuilder<TranscodeType> {
+    /** Each ImageView's latest request, on the main thread. */
+    static final Map<ImageView, RequestBuilder<?>> LATEST = new WeakHashMap<>();
+
     private final Context context;
     private final Object model;
 
@@ -32,10 +38,15 @@ public class RequestBuilder<TranscodeType> {
     }
 
     public void into(ImageView view) {
+        LATEST.put(view, this);
         if (model instanceof Integer) {
             view.setImageResource((Integer) model);
         } else {
-            load(view::setImageDrawable);
+            load(drawable -> {
+                if (LATEST.get(view) == this) {
+                    view.setImageDrawable(drawable);
+                }
+            });
         }
     }
 

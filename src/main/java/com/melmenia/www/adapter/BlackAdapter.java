@@ -1,6 +1,7 @@
 package com.melmenia.www.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,12 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.ViewHolder> 
         TextView username;
         TextView time;
         TextView remove;
+        Drawable defaultAvatar;
 
         public ViewHolder(View view) {
             super(view);
             avatar = (CircleImageView) view.findViewById(R.id.avatar);
+            defaultAvatar = avatar.getDrawable();
             username = (TextView) view.findViewById(R.id.username);
             time = (TextView) view.findViewById(R.id.time);
             remove = (TextView) view.findViewById(R.id.remove);
@@ -59,9 +62,12 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final BlackBean black = mBlackList.get(position);
-        // Without an avatar the layout's default image stays.
+        // Without an avatar the layout's default image is shown.
         if (PublicUtil.ckSt(black.getAvatar())) {
             GlideApp.with(mactivity).load(black.getAvatar()).into(holder.avatar);
+        } else {
+            GlideApp.with(mactivity).clear(holder.avatar);
+            holder.avatar.setImageDrawable(holder.defaultAvatar);
         }
         holder.username.setText(black.getUsername());
         holder.time.setText(black.getTime());
