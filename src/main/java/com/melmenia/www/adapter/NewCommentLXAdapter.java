@@ -80,6 +80,7 @@ public class NewCommentLXAdapter extends RecyclerView.Adapter<NewCommentLXAdapte
                         if (ContextCompat.checkSelfPermission(mactivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // 申请权限
                             ActivityCompat.requestPermissions(mactivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
                         }
 
                         // ACTION_CALL dials without another prompt, so the dialog above is the
