@@ -22,8 +22,8 @@ import java.util.function.Consumer;
  * Stand-in for Glide's RequestBuilder: into() loads the model and hands the image to an
  * ImageView or a Target on the main thread. An http(s) URL is fetched on a background thread
  * (HttpURLConnection, so the JVM's proxy settings apply); a file path or file:// URI is decoded
- * from the file; an Integer is a drawable resource. When loading fails the view stays as it is.
- * An ImageView shows only the image of the latest request made into it.
+ * from the file; an Integer is a drawable resource. When loading fails the view stays as it is; a
+ * null model empties it. An ImageView shows only the image of the latest request made into it.
  */
 public class RequestBuilder<TranscodeType> {
     /** Each ImageView's latest request, on the main thread. */
@@ -39,7 +39,9 @@ public class RequestBuilder<TranscodeType> {
 
     public void into(ImageView view) {
         LATEST.put(view, this);
-        if (model instanceof Integer) {
+        if (model == null) {
+            view.setImageDrawable(null);
+        } else if (model instanceof Integer) {
             view.setImageResource((Integer) model);
         } else {
             load(drawable -> {

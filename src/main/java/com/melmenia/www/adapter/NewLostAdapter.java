@@ -108,7 +108,7 @@ public class NewLostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Found rows show the first element of getImages() in the avatar slot instead of a
             // user avatar.
             Glide.with(mactivity)
-                    .load(mlostmodel.getImages().getString(0))
+                    .load(mlostmodel.getImages().size() > 0 ? mlostmodel.getImages().getString(0) : null)
                     .into(holder1.avatar);
             holder1.wupinname.setText(mlostmodel.getName());
             holder1.username.setText(mlostmodel.getUsername());
