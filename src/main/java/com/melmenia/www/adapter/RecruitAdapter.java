@@ -128,6 +128,7 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.ViewHold
                         if (ContextCompat.checkSelfPermission(mactivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // 申请权限
                             ActivityCompat.requestPermissions(mactivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
                         }
 
                         Intent intent = new Intent(Intent.ACTION_CALL);
