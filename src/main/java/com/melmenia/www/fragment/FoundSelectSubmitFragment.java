@@ -117,6 +117,7 @@ public class FoundSelectSubmitFragment extends Fragment implements View.OnClickL
         TreeMap<String, String> map = new TreeMap<>();
         map.put("_cmd", "lost_lost_progress_list");
         map.put("lostfound", "found");
+        map.put("page", String.valueOf(page));
         OkHttpUtil.syncData(getActivity(), "origin", map, jsonObject -> {
             JSONArray dataarray = jsonObject.getJSONArray("data");
             // The latest total_pages decides whether onLoadMore may fetch again.
@@ -159,7 +160,7 @@ public class FoundSelectSubmitFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onDetach() {
-
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
