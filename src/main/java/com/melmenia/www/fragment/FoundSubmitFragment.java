@@ -193,7 +193,7 @@ public class FoundSubmitFragment extends Fragment implements View.OnClickListene
         // onActivityResult and not to the activity's.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(maxSelectNum)
+                .maxSelectNum(maxSelectNum - selectList.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)
@@ -270,6 +270,10 @@ public class FoundSubmitFragment extends Fragment implements View.OnClickListene
                     PublicUtil.showWaitingDialog(getActivity());
 
                     // 上传图片
+                    // A new submit collects the keys of its own uploads only.
+                    synchronized (uploadImageArray) {
+                        uploadImageArray.clear();
+                    }
                     if (selectList.size() > uploadImageArray.size()) {
                         // Starts one upload for every selected photo. The callbacks may finish in
                         // any order, so the keys land in uploadImageArray in the order the
