@@ -59,6 +59,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.ZipInputStream;
@@ -301,7 +302,7 @@ public class HomeTest {
             assertEquals("AndroidManifest.xml", zip.getNextEntry().getName());
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("versionCode=\"2\""));
         }
-        assertEquals("", text(home(index), R.id.cityHouse));
+        Host.await(() -> text(home(index), R.id.cityHouse).equals("哈尔滨･阳光小区"));
     }
 
     @Test
@@ -318,6 +319,15 @@ public class HomeTest {
         assertFalse(popup.isShowing());
         IndexActivity_ second = (IndexActivity_) popup.getContentView().getContext();
         Host.await(() -> text(home(second), R.id.cityHouse).equals("哈尔滨･阳光小区"));
+    }
+
+    @Test
+    public void withTheUpdateServerDownTheHomeTabStillLoads() throws Exception {
+        // Nothing listens on the proxy port, so the update check fails to connect.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        dashboard();
     }
 
     @Test

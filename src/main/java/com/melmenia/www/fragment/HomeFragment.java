@@ -164,6 +164,11 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void run() {
                         PublicUtil.toast(indexActivity, "服务器出现错误");
+                        if(isLocServiceEnable(context)){
+                            setRefreshLayout();
+                        }else{
+                            showPopupWindow();
+                        }
                     }
                 });
             }
@@ -182,8 +187,8 @@ public class HomeFragment extends Fragment {
                         // the value itself, so this compares the server versionCode with the
                         // installed one.
                         if (objectReal.get("versionCode").hashCode() > getVersionCode(indexActivity)) {
-                            // When an update is offered, the location check and refresh only run
-                            // if the user closes the popup. Choosing download skips them.
+                            // When an update is offered, the location check and refresh run once
+                            // the user closes the popup or chooses download.
                             showPopupWindowUp();
                         } else {
                             if(isLocServiceEnable(context)){
@@ -194,6 +199,11 @@ public class HomeFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if(isLocServiceEnable(context)){
+                            setRefreshLayout();
+                        }else{
+                            showPopupWindow();
+                        }
                     }
                 });
             }
@@ -305,6 +315,11 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 mPopWindow.dismiss();
                 doDownload();
+                if(isLocServiceEnable(context)){
+                    setRefreshLayout();
+                }else{
+                    showPopupWindow();
+                }
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -581,6 +596,10 @@ public class HomeFragment extends Fragment {
                 seekimg.setVisibility(View.GONE);
                 seekimg.setAnimation(AnimationUtils.makeOutAnimation(getActivity(), true ));
             }
+        } else {
+            showPopupWindowqiuzhu();
+            seekimg.setVisibility(View.GONE);
+            seekimg.setAnimation(AnimationUtils.makeOutAnimation(getActivity(), true ));
         }
         return has;
     }
