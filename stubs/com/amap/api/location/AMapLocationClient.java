@@ -10,12 +10,14 @@ import android.os.Looper;
 
 /**
  * Stand-in for AMap's AMapLocationClient: reports the host's own last known location (Android's
- * LocationManager, GPS then network then passive) to the listener on the main looper.
+ * LocationManager, GPS then network then passive) to the listener on the main looper, unless the
+ * client is stopped first.
  */
 public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -30,8 +32,21 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         AMapLocation location = getLastKnownLocation();
-        new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(location));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (started) {
+                listener.onLocationChanged(location);
+            }
+        });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        stopLocation();
     }
 
     /** Error code 12 without a location permission, 13 when the host knows no location. */

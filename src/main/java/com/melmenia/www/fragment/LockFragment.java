@@ -219,6 +219,11 @@ public class LockFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         super.onDestroyView();
     }
 
