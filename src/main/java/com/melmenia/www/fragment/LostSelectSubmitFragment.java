@@ -143,6 +143,7 @@ public class LostSelectSubmitFragment extends Fragment implements View.OnClickLi
         // pageCount 1 blocks load-more until the response sets total_pages.
         pageCount = 1;
         lostselectList.clear();
+        lostselectAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -153,6 +154,12 @@ public class LostSelectSubmitFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
