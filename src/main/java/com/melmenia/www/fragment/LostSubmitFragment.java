@@ -185,14 +185,14 @@ public class LostSubmitFragment extends Fragment implements View.OnClickListener
     };
 
     /**
-     * Opens the image gallery for picking up to maxSelectNum pictures
+     * Opens the image gallery for picking as many pictures as maxSelectNum leaves room for
      */
     private void showAlbum() {
         // Request code 188 must match the case in onActivityResult; compression is on because
         // onClick uploads getCompressPath.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(maxSelectNum)
+                .maxSelectNum(maxSelectNum - selectList.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)
@@ -285,6 +285,10 @@ public class LostSubmitFragment extends Fragment implements View.OnClickListener
 
                 // Dismissed only in the success callbacks below.
                 PublicUtil.showWaitingDialog(getActivity());
+                // A new submit collects the keys of its own uploads only.
+                synchronized (uploadImageArray) {
+                    uploadImageArray.clear();
+                }
                 //先判断有无图片
                 if(selectList.size()>uploadImageArray.size()){
                     //上传图集
