@@ -152,4 +152,10 @@ public class NeighborCarpoolFragment extends Fragment {
             refreshLayout.startRefresh();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 }
