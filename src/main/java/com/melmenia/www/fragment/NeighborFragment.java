@@ -55,6 +55,7 @@ public class NeighborFragment extends Fragment {
 
         // origin follows the selected tab title and is passed to the send screen.
         origin = CHANNELS[0];
+        fragments.clear();
         shareFragment = new NeighborShareFragment_();
         shareFragment.origin = "neighborFragment";
         fragments.add(shareFragment);
@@ -72,6 +73,12 @@ public class NeighborFragment extends Fragment {
 
         initMagicIndicator();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     void initMagicIndicator() {
