@@ -48,6 +48,12 @@ public class NeighborRentingFragment extends Fragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void loadData() {
         TreeMap<String, String> params = new TreeMap<>();
         // Always sends usercenter_neighbor with type 2; origin does not change the request in this
