@@ -141,6 +141,12 @@ public class NeighborShareFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlackMessage event){
         // "fb_delete1" triggers a full reload from page 1.
