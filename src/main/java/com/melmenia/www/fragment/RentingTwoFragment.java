@@ -61,6 +61,12 @@ public class RentingTwoFragment extends Fragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     //加载列表数据
     @UiThread(delay = 500)
     public void loadData() {
