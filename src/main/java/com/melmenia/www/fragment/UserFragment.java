@@ -106,6 +106,12 @@ public class UserFragment extends Fragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     public void loadData() {
         // The TreeMap keeps the request parameters sorted by key.
