@@ -276,7 +276,7 @@ public class DoorTest {
 
         tile(grid, "西区北门").performClick();
         Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().endsWith("之前,您还能开门9次"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().endsWith("之前,您还能开门8次"));
         Host.await(() -> opened.size() == 2);
         assertEquals(8, QuanStatic.clickLockNum);
 

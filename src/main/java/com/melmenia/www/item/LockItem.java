@@ -86,9 +86,9 @@ public class LockItem extends LinearLayout {
                     if(result.contentEquals("true")){
                         // The window ends 600000 ms, ten minutes, after it began.
                         long date = QuanStatic.befClickLockTime + 600000;
-                        // Built before the decrement, so it reports the count held before this
-                        // opening.
-                        String msg = PublicUtil.stampToDate("HH:mm", date) + "之前,您还能开门" + QuanStatic.clickLockNum + "次";
+                        // Built before the decrement, so it subtracts this opening from the count
+                        // held now.
+                        String msg = PublicUtil.stampToDate("HH:mm", date) + "之前,您还能开门" + (QuanStatic.clickLockNum - 1) + "次";
                         if(QuanStatic.clickLockNum > 0){
                             doorOpenDoor();
                             QuanStatic.clickLockNum -= 1;
