@@ -38,6 +38,7 @@ public class MessageItem extends LinearLayout {
         // Reset to visible on every bind so a row rebound with an unread message does not keep an
         // earlier hidden state.
         viewed.setVisibility(View.VISIBLE);
+        outItem.setVisibility(object.getBooleanValue("local_deleted") ? View.GONE : View.VISIBLE);
         if (1 == object.getIntValue("viewed")) {
             viewed.setVisibility(View.INVISIBLE);
         }
@@ -58,10 +59,14 @@ public class MessageItem extends LinearLayout {
             TreeMap<String, String> paramsMap = new TreeMap<>();
             paramsMap.put("_cmd", "usercenter_message_del");
             paramsMap.put("id", object.getString("id"));
+            JSONObject target = object;
             // The row hides only from the response callback; the subclass routes hideItem through
             // the UI thread.
             OkHttpUtil.syncData(context, "origin", paramsMap, response -> {
-                hideItem();
+                target.put("local_deleted", true);
+                if (target == object) {
+                    hideItem();
+                }
             });
         }).setNegativeButton("取消", (di, i) -> {
         }).show();
