@@ -18,8 +18,8 @@ public class SurveyResultPsbItem extends LinearLayout {
     }
 
     /**
-     * count is the total and answer is this option's votes. With a count of 0, the float division
-     * yields NaN or Infinity instead of throwing.
+     * count is the total and answer is this option's votes. With a count of 0, the percentage
+     * shows 0 rather than a float division that would yield NaN or Infinity.
      */
     public void initView(Context context, JSONObject object){
         this.context=context;
@@ -30,7 +30,7 @@ public class SurveyResultPsbItem extends LinearLayout {
         progressBar.setMax(object.getIntValue("count"));
         progressBar.setProgress(object.getIntValue("answer"));
         // For example, an answer of 3 out of a count of 12 gives "25.00".
-        String percent=PublicUtil.formateNumber("0.00",(object.getFloatValue("answer")/object.getFloatValue("count"))*100);
+        String percent=PublicUtil.formateNumber("0.00",object.getFloatValue("count")==0?0f:(object.getFloatValue("answer")/object.getFloatValue("count"))*100);
         answer.setText(object.getString("answer")+"人 ("+percent+"%)" );
     }
 }
