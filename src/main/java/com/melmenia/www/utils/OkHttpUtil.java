@@ -68,6 +68,7 @@ public class OkHttpUtil {
                 } else if (401 == response.code()){
                     PublicUtil.toast(activity, "授权失败");
                 }
+                response.close();
             }
         });
     }
