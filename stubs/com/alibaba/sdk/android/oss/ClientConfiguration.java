@@ -2,8 +2,8 @@ package com.alibaba.sdk.android.oss;
 
 /** Stand-in for Aliyun OSS's ClientConfiguration: timeouts, concurrency and retries. */
 public class ClientConfiguration {
-    private int connectionTimeout = 60 * 1000;
-    private int socketTimeout = 60 * 1000;
+    int connectionTimeout = 60 * 1000;
+    int socketTimeout = 60 * 1000;
     private int maxConcurrentRequest = 5;
     private int maxErrorRetry = 2;
 

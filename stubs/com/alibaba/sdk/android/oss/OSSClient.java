@@ -21,15 +21,18 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for Aliyun OSS's OSSClient: putObject sends the file with an HTTP PUT to
- * http://bucket.endpoint/key, with the STS token and an unsigned "OSS accessKeyId:" authorization.
+ * http://bucket.endpoint/key, with the STS token and an unsigned "OSS accessKeyId:" authorization,
+ * within the configuration's connection and socket timeouts.
  */
 public class OSSClient implements OSS {
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
+    private final ClientConfiguration conf;
 
-    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
+        this.conf = conf;
     }
 
     @Override
@@ -41,6 +44,8 @@ public class OSSClient implements OSS {
             byte[] bytes = Files.readAllBytes(new File(request.getUploadFilePath()).toPath());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("PUT");
+            connection.setConnectTimeout(conf.connectionTimeout);
+            connection.setReadTimeout(conf.socketTimeout);
             connection.setDoOutput(true);
             // No streaming mode: the body is buffered, so a kept-alive connection that the server
             // has closed meanwhile is retried on a new one (the SDK retries failed requests too).

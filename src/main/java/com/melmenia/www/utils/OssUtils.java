@@ -99,7 +99,8 @@ public class OssUtils {
                                     public void run() {
                                         // Each upload assigns a new client to the shared
                                         // QuanStatic.oss field.
-                                        QuanStatic.oss = new OSSClient(activity.getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider);
+                                        OSSClient oss = new OSSClient(activity.getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                                        QuanStatic.oss = oss;
                                         logd("完成OSS");
                                         // For example, fold "avatar" and file "a.jpg" give
                                         // user/hsh/<date>/avatar/<8 chars of uuid>/a.jpg. The uuid
@@ -110,7 +111,7 @@ public class OssUtils {
                                         // runs.
                                         PutObjectRequest put = new PutObjectRequest("huicy", key, file.getPath());
                                         try {
-                                            PutObjectResult result = QuanStatic.oss.putObject(put);
+                                            PutObjectResult result = oss.putObject(put);
                                             logd("UploadSuccess");
                                             logd(result.getETag());
                                             logd(result.getRequestId());
@@ -195,13 +196,14 @@ public class OssUtils {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        QuanStatic.oss = new OSSClient(activity.getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider);
+                                        OSSClient oss = new OSSClient(activity.getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                                        QuanStatic.oss = oss;
                                         logd("完成OSS");
                                         // The key is used as given, so a repeated key overwrites
                                         // the existing object in the bucket.
                                         PutObjectRequest put = new PutObjectRequest("huicy", key, file.getPath());
                                         try {
-                                            PutObjectResult result = QuanStatic.oss.putObject(put);
+                                            PutObjectResult result = oss.putObject(put);
                                             logd("UploadSuccess");
                                             logd(result.getETag());
                                             logd(result.getRequestId());
