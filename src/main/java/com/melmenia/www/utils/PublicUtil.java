@@ -259,6 +259,9 @@ public final class PublicUtil {
             new Handler(Looper.getMainLooper()).post(() -> showWaitingDialog(context));
             return;
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("加载中...");
         dialog.setCanceledOnTouchOutside(false);
@@ -325,7 +328,7 @@ public final class PublicUtil {
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 
@@ -422,6 +425,8 @@ public final class PublicUtil {
         client.setLocationOption(option);
         client.setLocationListener(location -> {
             QuanStatic.loc = location;
+            client.stopLocation();
+            client.onDestroy();
             JSONObject result = new JSONObject();
             result.put("errorCode", location.getErrorCode());
             callBack.slove(result);
