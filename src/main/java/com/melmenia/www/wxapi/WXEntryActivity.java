@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onReq(BaseReq req) {
 		Toast.makeText(this, "baseresp.getType: " + req.getType(), Toast.LENGTH_SHORT).show();
-		Toast.makeText(this, 0, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "onReq", Toast.LENGTH_LONG).show();
 	}
 
 
@@ -112,7 +112,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// activity open.
 		if (resp instanceof SendAuth.Resp){
 			final SendAuth.Resp sendResp = (SendAuth.Resp) resp;
-			mobWexLogin(sendResp.code);
+			if (sendResp.errCode == 0) {
+				mobWexLogin(sendResp.code);
+			} else {
+				finish();
+			}
 		}else if(resp.getType() == 2){
 			finish();
 		}
