@@ -145,16 +145,30 @@ public class ShopFragment extends Fragment {
                 PublicUtil.toast(context, "支付成功");
                 jumpOrder();
             } else {
-                // A Toast made off the main thread needs a Looper on the calling thread.
-                Looper.prepare();
+                // A Toast made off the main thread needs a Looper on the calling thread, prepared
+                // once per thread.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
+    public void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
         //支付成功
         if (WXPayEntryActivity.state.equals("success")) {
             jumpOrder();
@@ -164,6 +178,14 @@ public class ShopFragment extends Fragment {
         // Clearing the state means each result is handled once; an empty state matches neither
         // branch.
         WXPayEntryActivity.state = "";
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
     }
 
 }
