@@ -249,4 +249,9 @@ public class CarpoolActivity extends BaseActivity {
         adapter.jsonArray.clear();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -250,4 +250,13 @@ public class GongDActivity extends BaseActivity {
     @AfterInject
     void before() {
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -392,4 +392,12 @@ public class LostFoundInfo1Activity extends BaseActivity {
         mPopWindow.setFocusable(false);
         mPopWindow.showAtLocation(contentView, Gravity.CENTER,0,0);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -267,4 +267,12 @@ public class LostFoundInfoActivity extends BaseActivity {
     void left() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -290,4 +290,12 @@ public class LostIndexDetailActivity extends BaseActivity {
     void left(){
         finish();
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mPopWindow != null && mPopWindow.isShowing()) {
+            mPopWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }
