@@ -271,13 +271,14 @@ public class ServiceTest {
 
         ((EditText) recruit.findViewById(R.id.search_text)).setText("保");
         recruit.findViewById(R.id.search_submit).performClick();
-        Host.await(() -> !shows(recruit, "招聘水电维修工"));
+        Host.await(() -> shows(recruit, "招聘保安") && !shows(recruit, "招聘水电维修工"));
         assertTrue(shows(recruit, "招聘保洁员"));
-        assertTrue(shows(recruit, "招聘保安"));
 
         ((EditText) recruit.findViewById(R.id.search_text)).setText("厨师");
         recruit.findViewById(R.id.search_submit).performClick();
-        Host.await(() -> !shows(recruit, "招聘保安"));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        Host.await(() -> !waiting.isShowing());
+        assertFalse(shows(recruit, "招聘保安"));
         assertFalse(shows(recruit, "招聘保洁员"));
     }
 

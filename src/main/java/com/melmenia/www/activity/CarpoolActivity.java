@@ -247,6 +247,7 @@ public class CarpoolActivity extends BaseActivity {
         // Chained assignment: page becomes 1, then pageCount takes that 1.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

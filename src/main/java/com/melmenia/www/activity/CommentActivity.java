@@ -153,6 +153,7 @@ public class CommentActivity extends BaseActivity {
         page = 1;
         pageCount = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     void left() {

@@ -358,13 +358,14 @@ public class HouseManageActivity extends AppCompatActivity {
 
 
     /**
-     * Call this before any request meant to replace the list. It does not notify the adapter; the
-     * next list reply redraws it.
+     * Call this before any request meant to replace the list. The emptied list is shown at once;
+     * the next list reply fills it.
      */
     public void resetDefault() {
         page = 1;
         pageCount = 1;
         otherhouseList.clear();
+        houseAdapter.notifyDataSetChanged();
     }
 
     //点击事件

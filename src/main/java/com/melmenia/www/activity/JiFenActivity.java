@@ -137,6 +137,7 @@ public class JiFenActivity extends BaseActivity {
      */
     public void resetDefault(){
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
         page = 1 ; pageCount = 1;
     }
 

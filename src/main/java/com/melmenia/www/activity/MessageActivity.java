@@ -141,6 +141,7 @@ public class MessageActivity extends BaseActivity {
         page = 1;
         pageCount = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

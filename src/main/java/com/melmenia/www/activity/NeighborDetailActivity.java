@@ -211,6 +211,7 @@ public class NeighborDetailActivity extends BaseActivity {
         // instead of requesting page 2.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     public void outShare() {

@@ -248,6 +248,7 @@ public class NeighborDetailActivity2 extends BaseActivity {
         // total_pages.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**

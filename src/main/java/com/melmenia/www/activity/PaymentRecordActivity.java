@@ -111,6 +111,7 @@ public class PaymentRecordActivity extends BaseActivity {
         // pageCount 1 keeps load-more idle until the first page's total_pages arrives.
         pageCount = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Click

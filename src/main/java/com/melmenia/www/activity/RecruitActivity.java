@@ -209,6 +209,7 @@ public class RecruitActivity extends BaseActivity {
         page = 1;
         pageCount = 0;
         recruitList.clear();
+        recruitAdapter.notifyDataSetChanged();
     }
 
     void left() {

@@ -171,6 +171,7 @@ public class ServiceTeamActivity extends BaseActivity {
         page = 1;
         pageCount = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Click

@@ -197,5 +197,6 @@ public class StepRankingActivity extends BaseActivity {
         // nothing more.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -155,5 +155,6 @@ public class SurveyActivity extends BaseActivity {
         page = 1;
         pageCount = 1;
         jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -142,6 +142,7 @@ public class FoundSelectSubmitFragment extends Fragment implements View.OnClickL
         // stops.
         pageCount = 1;
         lostselectList.clear();
+        lostselectAdapter.notifyDataSetChanged();
     }
 
 

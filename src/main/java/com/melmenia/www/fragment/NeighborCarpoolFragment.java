@@ -122,6 +122,7 @@ public class NeighborCarpoolFragment extends Fragment {
         // With both at 1, load-more stops at once until pageCount is raised.
         page = pageCount = 1;
         jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

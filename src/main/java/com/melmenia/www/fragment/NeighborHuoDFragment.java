@@ -123,6 +123,7 @@ public class NeighborHuoDFragment extends Fragment {
         // pageCount 1 blocks load-more until the first response supplies total_pages.
         pageCount = 1;
         jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -117,6 +117,7 @@ public class NeighborRentingFragment extends Fragment {
         page = 1;
         pageCount = 1;
         jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

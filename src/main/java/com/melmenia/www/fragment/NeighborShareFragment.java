@@ -121,6 +121,7 @@ public class NeighborShareFragment extends Fragment {
         // pageCount 1 blocks load-more until a response supplies total_pages.
         pageCount = 1;
         jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

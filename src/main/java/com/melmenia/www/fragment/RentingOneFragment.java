@@ -113,6 +113,7 @@ public class RentingOneFragment extends Fragment {
         // Both values become 1, so load-more stops until pageCount is raised above page.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private CallBack callBack = new CallBack() {

@@ -113,6 +113,7 @@ public class RentingTwoFragment extends Fragment {
         // Resetting both to 1 means load-more shows the no-more toast until pageCount grows.
         pageCount = page = 1;
         adapter.jsonArray.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private CallBack callBack = new CallBack() {
