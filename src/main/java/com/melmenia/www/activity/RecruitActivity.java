@@ -140,6 +140,7 @@ public class RecruitActivity extends BaseActivity {
     void loadData() {
         TreeMap param = new TreeMap<>();
         param.put("_cmd", "neighbor_servicehires");
+        param.put("page", String.valueOf(page));
 
         OkHttpUtil.syncData(this, "origin", param, object -> {
             JSONArray jsonArray = object.getJSONArray("data");
@@ -175,6 +176,7 @@ public class RecruitActivity extends BaseActivity {
         TreeMap param = new TreeMap<>();
         param.put("_cmd", "neighbor_servicehires");
         param.put("keyword", search_text.getText().toString());
+        param.put("page", String.valueOf(page));
 
         OkHttpUtil.syncData(this, "origin", param, object -> {
             JSONArray jsonArray = object.getJSONArray("data");

@@ -120,6 +120,7 @@ public class LostSelectSubmitFragment extends Fragment implements View.OnClickLi
         TreeMap map = new TreeMap();
         map.put("_cmd", "lost_lost_progress_list");
         map.put("lostfound", "lost");
+        map.put("page", String.valueOf(page));
         OkHttpUtil.syncData(getActivity(), "origin", map, json -> {
             JSONArray list = json.getJSONArray("data");
             // A missing total_pages reads as 0, which blocks load-more until the next response.
