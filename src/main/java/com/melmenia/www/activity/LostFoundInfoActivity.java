@@ -103,7 +103,7 @@ public class LostFoundInfoActivity extends BaseActivity {
             lost_details.setText(object.getString("details"));
             // No images hides the yishi row. One to three images fill img1..img3 in order and keep
             // their URLs for the enlarge popup; URL fields for slots that are not filled stay
-            // null. Any other count leaves the row visible with nothing loaded.
+            // null. More than three fill the slots with the first three.
             JSONArray jsonArray = object.getJSONArray("images");
             if (jsonArray.size() == 0) {
                 yishi.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class LostFoundInfoActivity extends BaseActivity {
                     Glide.with(context).load(jsonArray.get(1)).into(img2);
                     img1url = jsonArray.get(0).toString();
                     img2url = jsonArray.get(1).toString();
-                } else if (jsonArray.size() == 3) {
+                } else {
                     Glide.with(context).load(jsonArray.get(0)).into(img1);
                     Glide.with(context).load(jsonArray.get(1)).into(img2);
                     Glide.with(context).load(jsonArray.get(2)).into(img3);

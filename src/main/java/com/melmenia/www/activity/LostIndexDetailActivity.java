@@ -125,7 +125,7 @@ public class LostIndexDetailActivity extends BaseActivity {
             lost_details.setText(jsonObject.getString("details"));
 
             // An empty array hides both image rows. Sizes 1, 2 and 3 fill img1..img3 in order and
-            // record their URLs for the preview popup.
+            // record their URLs for the preview popup; a longer list shows its first three.
             JSONArray jsonArray=jsonObject.getJSONArray("images");
             if(jsonArray.size()==0){
                 yishi1.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class LostIndexDetailActivity extends BaseActivity {
                     Glide.with(context).load(jsonArray.get(1)).into(img2);
                     img1url=jsonArray.get(0).toString();
                     img2url=jsonArray.get(1).toString();
-                }else if(jsonArray.size()==3){
+                }else{
                     Glide.with(context).load(jsonArray.get(0)).into(img1);
                     Glide.with(context).load(jsonArray.get(1)).into(img2);
                     Glide.with(context).load(jsonArray.get(2)).into(img3);

@@ -332,8 +332,7 @@ public class ShopFragmentNew extends Fragment {
 
 
     /**
-     * The text list size is used for both loops, which relies on initData adding exactly one
-     * marker per text. Removed overlays stay in both lists.
+     * Each list is walked by its own size, and both are emptied once their overlays are removed.
      */
     public void removeScreen() {
         int size = screenTextList.size();
@@ -342,9 +341,11 @@ public class ShopFragmentNew extends Fragment {
             screenTextList.get(i).remove();
         }
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < screenMarkerList.size(); i++) {
             screenMarkerList.get(i).remove();
         }
+        screenTextList.clear();
+        screenMarkerList.clear();
     }
 
 
