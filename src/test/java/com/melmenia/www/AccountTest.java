@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3-A9: registering, the three ways to log in, resetting the password and resuming the session. */
+/** Registering, the three ways to log in, resetting the password and resuming the session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     /** The seeded account 张三 and its password. */

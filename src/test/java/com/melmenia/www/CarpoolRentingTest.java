@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N12-N17: carpool trips and rentals, publishing them, the service rental's comments, phoning a poster. */
+/** Carpool trips and rentals, publishing them, the service rental's comments, phoning a poster. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolRentingTest {
     static final String ZHANG = "13800000000";
@@ -142,7 +142,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n12BrowsesTheTripsFromTheHomeTabPullsAndLoadsMore() throws Exception {
+    public void browsesTheTripsFromTheHomeTabPullsAndLoadsMore() throws Exception {
         trips();
         CarpoolActivity_ carpool = fromHome(R.id.outCarpool, CarpoolActivity_.class);
         ListView list = rows(carpool, CarpoolAdapter.class, 10);
@@ -167,7 +167,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n12BlockingATripsPosterReloadsTheTripsWithoutTheirs() throws Exception {
+    public void blockingATripsPosterReloadsTheTripsWithoutTheirs() throws Exception {
         trips();
         CarpoolActivity_ carpool = carpool();
         ListView list = rows(carpool, CarpoolAdapter.class, 10);
@@ -179,7 +179,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n13PublishesATripWithItsStartAndEndPickedOnTheMap() throws Exception {
+    public void publishesATripWithItsStartAndEndPickedOnTheMap() throws Exception {
         CarpoolActivity_ carpool = carpool();
         ListView list = rows(carpool, CarpoolAdapter.class, 1);
         carpool.findViewById(R.id.right).performClick();
@@ -220,7 +220,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n13ATripNeedsItsEndsAndThePickerANameAndAPlace() throws Exception {
+    public void aTripNeedsItsEndsAndThePickerANameAndAPlace() throws Exception {
         CarpoolActivity_ carpool = carpool();
         carpool.findViewById(R.id.right).performClick();
         NeighborSend1Activity_ send = Host.next(carpool, NeighborSend1Activity_.class);
@@ -252,7 +252,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n14BrowsesTheRentalsInTwoTabsFromTheHomeTab() throws Exception {
+    public void browsesTheRentalsInTwoTabsFromTheHomeTab() throws Exception {
         RentingActivity_ renting = fromHome(R.id.outRenting, RentingActivity_.class);
         ListView flats = rows(renting, RentingAdapter.class, 1);
         assertTrue(flats.isShown());
@@ -277,7 +277,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n15PublishesARentalPostWithPhotos() throws Exception {
+    public void publishesARentalPostWithPhotos() throws Exception {
         RentingActivity_ renting = renting();
         rows(renting, RentingAdapter.class, 1);
         renting.findViewById(R.id.right).performClick();
@@ -299,7 +299,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n16ReadsAServiceRentalCommentsOnItAndLikesIt() throws Exception {
+    public void readsAServiceRentalCommentsOnItAndLikesIt() throws Exception {
         RentingActivity_ renting = renting();
         renting.findViewById(R.id.found_text).performClick();
         ListView services = rows(renting, Renting2Adapter.class, 1);
@@ -335,7 +335,7 @@ public class CarpoolRentingTest {
     }
 
     @Test
-    public void n17PhonesThePosterOfATripOrARental() throws Exception {
+    public void phonesThePosterOfATripOrARental() throws Exception {
         trips();
         CarpoolActivity_ carpool = carpool();
         row(rows(carpool, CarpoolAdapter.class, 10), 1).findViewById(R.id.new_phone).performClick();

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D4: opening doors from the lock tab, the face photo, the door pass and the door grid. */
+/** Opening doors from the lock tab, the face photo, the door pass and the door grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorTest {
     static final String OWNER = "13900000000";

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P6: living costs per house, unpaid fees, paying them, paid fees, payment records, the web shop. */
+/** Living costs per house, unpaid fees, paying them, paid fees, payment records, the web shop. */
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest {
     static final String CURRENT = "阳光小区西区3号楼1单元1层101";

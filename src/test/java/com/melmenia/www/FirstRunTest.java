@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2, A10 and a later start: the app's first run from the launcher. */
+/** The app's first run from the launcher, and a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen and its home tab (H1-H6), the unread badge (M5) and the steps (ST1), after a login. */
+/** The main screen and its home tab, the unread badge and the steps, after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     Application app;

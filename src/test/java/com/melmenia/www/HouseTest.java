@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1-B5: binding a house, and the current and other houses in house management. */
+/** Binding a house, and the current and other houses in house management. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
     static final String OWNER = "13700000001";
@@ -150,7 +150,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b1BindsTheRoomPickedNearTheDeviceWithTheCodeSentToItsOwner() throws Exception {
+    public void bindsTheRoomPickedNearTheDeviceWithTheCodeSentToItsOwner() throws Exception {
         login("13800000000");
         HouseChoiceActivity choice = Robolectric.buildActivity(HouseChoiceActivity_.class).setup().get();
         Host.await(() -> choice.isLoadData == 0);
@@ -174,7 +174,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b1AWrongCodeOrAHouseAlreadyBoundIsRefused() throws Exception {
+    public void aWrongCodeOrAHouseAlreadyBoundIsRefused() throws Exception {
         login("13800000000");
         BindHouseActivity_ bind = sendCode(pickRoom101(Robolectric.buildActivity(HouseChoiceActivity_.class).setup().get()));
         submit(bind, "0");
@@ -191,7 +191,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b1ALevelWithNothingBelowOrNoRoomStopsThePicker() throws Exception {
+    public void aLevelWithNothingBelowOrNoRoomStopsThePicker() throws Exception {
         login("13800000000");
         HouseChoiceActivity choice = Robolectric.buildActivity(HouseChoiceActivity_.class).setup().get();
         Host.await(() -> choice.isLoadData == 0);
@@ -211,7 +211,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b1WithoutAHouseManagementOffersBindingAndReturnsWithTheHouse() throws Exception {
+    public void withoutAHouseManagementOffersBindingAndReturnsWithTheHouse() throws Exception {
         login("13800000000");
         HouseManageActivity empty = manage();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_house).getVisibility());
@@ -225,7 +225,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b2ShowsTheCurrentHouse() throws Exception {
+    public void showsTheCurrentHouse() throws Exception {
         login("13900000000");
         HouseManageActivity manage = manage();
         View root = manage.getWindow().getDecorView();
@@ -238,7 +238,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b3ListsTheOtherHousesTenAPage() throws Exception {
+    public void listsTheOtherHousesTenAPage() throws Exception {
         login("13900000000");
         HouseManageActivity manage = manage();
         RecyclerView list = others(manage, 10);
@@ -258,7 +258,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b4MakesAnotherHouseCurrentAndReloadsTheMineTab() throws Exception {
+    public void makesAnotherHouseCurrentAndReloadsTheMineTab() throws Exception {
         login("13900000000");
         MineTab mine = new MineTab();
         EventBus.getDefault().register(mine);
@@ -276,7 +276,7 @@ public class HouseTest {
     }
 
     @Test
-    public void b5RemovesAHouseOnlyAfterConfirming() throws Exception {
+    public void removesAHouseOnlyAfterConfirming() throws Exception {
         login("13900000000");
         HouseManageActivity manage = manage();
         RecyclerView list = others(manage, 10);

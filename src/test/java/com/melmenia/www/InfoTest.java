@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E4 parcels, S1-S3 owner surveys, W1-W2 notices and 本地早知道. */
+/** Parcels, owner surveys, notices and 本地早知道. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

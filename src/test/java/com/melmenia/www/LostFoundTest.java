@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1-L11: lost and found notices, from the list to my own notices. Logged in as 张三. */
+/** Lost and found notices, from the list to my own notices. Logged in as 张三. */
 @RunWith(RobolectricTestRunner.class)
 public class LostFoundTest {
     static final String OSS = "huicy.oss-cn-beijing.aliyuncs.com/";

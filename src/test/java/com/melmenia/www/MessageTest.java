@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M5: push notices, message categories from the bell of the main screen, a category's messages, deleting and clearing. */
+/** Push notices, message categories from the bell of the main screen, a category's messages, deleting and clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     ActivityController<IndexActivity_> main;

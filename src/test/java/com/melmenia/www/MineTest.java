@@ -76,7 +76,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1-U6, SV1-SV4, ST3, A11-A13: the mine tab, the profile, the settings and leaving the account. */
+/** The mine tab, the profile, the settings and leaving the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     static final String TENANT = "13900000000";
@@ -177,7 +177,7 @@ public class MineTest {
     }
 
     @Test
-    public void u1TheMineTabShowsMySummaryAndReloadsOnRefreshMine() throws Exception {
+    public void theMineTabShowsMySummaryAndReloadsOnRefreshMine() throws Exception {
         View tab = mine(TENANT);
         assertEquals("李四", text(tab, R.id.nickname));
         assertEquals("租户", text(tab, R.id.type));
@@ -190,7 +190,7 @@ public class MineTest {
     }
 
     @Test
-    public void u1WithNoHouseTheDialogLeadsToHouseBinding() throws Exception {
+    public void withNoHouseTheDialogLeadsToHouseBinding() throws Exception {
         View tab = mine("13800000000");
         assertEquals("", text(tab, R.id.houseName));
         assertNotNull(Host.withText(dialog(), "前去绑定房屋?"));
@@ -199,7 +199,7 @@ public class MineTest {
     }
 
     @Test
-    public void u2EditsNicknameRealNameGenderAndEmailAndTheMineTabShowsThem() throws Exception {
+    public void editsNicknameRealNameGenderAndEmailAndTheMineTabShowsThem() throws Exception {
         View tab = mine(TENANT);
         UserInfoActivity_ info = info(tab);
         assertEquals("女", text(info, R.id.gender));
@@ -233,7 +233,7 @@ public class MineTest {
     }
 
     @Test
-    public void u3ANewAvatarIsCompressedUploadedAndShownOnTheMineTab() throws Exception {
+    public void aNewAvatarIsCompressedUploadedAndShownOnTheMineTab() throws Exception {
         View tab = mine(TENANT);
         UserInfoActivity_ info = info(tab);
         info.findViewById(R.id.outHeadImg).performClick();
@@ -256,7 +256,7 @@ public class MineTest {
     }
 
     @Test
-    public void u4AddsEditsAndDeletesDeliveryAddressesWithOneDefault() throws Exception {
+    public void addsEditsAndDeletesDeliveryAddressesWithOneDefault() throws Exception {
         UserInfoActivity_ info = info(mine(TENANT));
         info.findViewById(R.id.outAddress).performClick();
         AddressActivity_ list = Host.next(info, AddressActivity_.class);
@@ -306,7 +306,7 @@ public class MineTest {
     }
 
     @Test
-    public void u5MyQrCodeCarriesMyIdAndMobile() throws Exception {
+    public void myQrCodeCarriesMyIdAndMobile() throws Exception {
         UserInfoActivity_ info = info(mine(TENANT));
         info.findViewById(R.id.outQRCodeMine).performClick();
         QRCodeMineActivity_ code = Host.next(info, QRCodeMineActivity_.class);
@@ -322,7 +322,7 @@ public class MineTest {
     }
 
     @Test
-    public void u6MyPointsAndTheirRules() throws Exception {
+    public void myPointsAndTheirRules() throws Exception {
         View tab = mine(TENANT);
         tab.findViewById(R.id.outJiFen).performClick();
         JiFenActivity_ points = Host.next(index, JiFenActivity_.class);
@@ -341,7 +341,7 @@ public class MineTest {
     }
 
     @Test
-    public void sv1TheAlertSwitchCarriesTheSoundSwitchAndBothAreStored() throws Exception {
+    public void theAlertSwitchCarriesTheSoundSwitchAndBothAreStored() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.recMsgNotice).performClick();
@@ -369,7 +369,7 @@ public class MineTest {
     }
 
     @Test
-    public void st3TheStepRankingFollowsTheStepSwitch() throws Exception {
+    public void theStepRankingFollowsTheStepSwitch() throws Exception {
         Host.login(TENANT);
         settings().findViewById(R.id.isOpenStep).performClick();
         assertEquals("0", Host.setting("isOpenStep"));
@@ -390,7 +390,7 @@ public class MineTest {
     }
 
     @Test
-    public void sv2TheVersionScreenShowsTheVersionAndItsServerSwitchNeedsThePassword() throws Exception {
+    public void theVersionScreenShowsTheVersionAndItsServerSwitchNeedsThePassword() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.outVersion).performClick();
@@ -414,7 +414,7 @@ public class MineTest {
     }
 
     @Test
-    public void sv3AboutUsOpensItsPageAndSv4PushSettingsDoNothing() throws Exception {
+    public void aboutUsOpensItsPageAndSv4PushSettingsDoNothing() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.outAboutUs).performClick();
@@ -429,7 +429,7 @@ public class MineTest {
     }
 
     @Test
-    public void a11LoggingOutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
+    public void loggingOutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.exitLogin).performClick();
@@ -442,7 +442,7 @@ public class MineTest {
     }
 
     @Test
-    public void a12CancellingTheAccountSendsTheLogoutAfterConfirmation() throws Exception {
+    public void cancellingTheAccountSendsTheLogoutAfterConfirmation() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.outZhuxiao).performClick();
@@ -460,7 +460,7 @@ public class MineTest {
     }
 
     @Test
-    public void a13ChangesThePasswordWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
+    public void changesThePasswordWithTheSmsCodeAndTheNewOneLogsIn() throws Exception {
         View tab = mine(TENANT);
         tab.findViewById(R.id.outSetting).performClick();
         SettingActivity_ settings = Host.next(index, SettingActivity_.class);

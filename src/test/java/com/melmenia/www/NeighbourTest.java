@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1-N11, N18: the neighbour circle and events, posting, comments, likes, sharing, the black list, my posts. */
+/** The neighbour circle and events, posting, comments, likes, sharing, the black list, my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourTest {
     static final String ZHANG = "13800000000";
@@ -218,7 +218,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n1BrowsesTheCircleTenAPage() throws Exception {
+    public void browsesTheCircleTenAPage() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         assertTrue(list.isShown());
@@ -243,7 +243,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n2BrowsesTheEvents() throws Exception {
+    public void browsesTheEvents() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         tap(shown(index.getWindow().getDecorView(), R.id.navigationTabStrip), "邻里活动");
         ListView list = rows(index, NeighborHuoDAdapter.class, 2);
@@ -255,7 +255,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n3PublishesACirclePostWithPhotosAndItShowsOnTheTab() throws Exception {
+    public void publishesACirclePostWithPhotosAndItShowsOnTheTab() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         NeighborSendActivity_ send = sendScreen(index);
@@ -290,7 +290,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n3AnEventGoesToTheEventsTabEmptyFieldsAreRefusedAndEightPhotosAreTheMost() throws Exception {
+    public void anEventGoesToTheEventsTabEmptyFieldsAreRefusedAndEightPhotosAreTheMost() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         NeighborSendActivity_ send = sendScreen(index);
         int posts = Host.server.db.getJSONArray("posts").size();
@@ -328,7 +328,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n4OpensAPostAndReadsItsComments() throws Exception {
+    public void opensAPostAndReadsItsComments() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         NeighborDetailActivity_ detail = open(index, rows(index, NeighborShareAdapter.class, 10), 0);
         View root = detail.getWindow().getDecorView();
@@ -345,7 +345,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n5CommentsFromTheDetailAndFromTheCommentScreen() throws Exception {
+    public void commentsFromTheDetailAndFromTheCommentScreen() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         NeighborDetailActivity_ detail = open(index, list, 0);
@@ -379,7 +379,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n5APostWithCommentsOffRefusesThem() throws Exception {
+    public void aPostWithCommentsOffRefusesThem() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         NeighborDetailActivity_ detail = open(index, rows(index, NeighborShareAdapter.class, 10), 2);
         assertEquals("停水提醒", text(detail.getWindow().getDecorView(), R.id.title));
@@ -394,7 +394,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n6LikesAndUnlikesAPostInTheListAndInItsDetail() throws Exception {
+    public void likesAndUnlikesAPostInTheListAndInItsDetail() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         View row = row(list, 0);
@@ -418,7 +418,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n7SharesAPostToAWechatFriendOrToMoments() throws Exception {
+    public void sharesAPostToAWechatFriendOrToMoments() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         row(list, 1).findViewById(R.id.outShare).performClick();
@@ -441,7 +441,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n8BlocksTheAuthorOfAPostAndTheirPostsLeaveTheLists() throws Exception {
+    public void blocksTheAuthorOfAPostAndTheirPostsLeaveTheLists() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         ListView list = rows(index, NeighborShareAdapter.class, 10);
         row(list, 0).findViewById(R.id.outBlack).performClick();
@@ -464,7 +464,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n9TheBlackListFromSettingsAndUnblocking() throws Exception {
+    public void theBlackListFromSettingsAndUnblocking() throws Exception {
         Host.login(LI);
         SettingActivity_ settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
         settings.findViewById(R.id.outBlackList).performClick();
@@ -481,7 +481,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n10DeletesMyOwnPostFromMyPostsThroughItsDetail() throws Exception {
+    public void deletesMyOwnPostFromMyPostsThroughItsDetail() throws Exception {
         Host.login(ZHANG);
         QuanStatic.user.put("id", "1"); // as usercenter_index (the mine tab) has set it
         MyPublishActivity_ mine = Robolectric.buildActivity(MyPublishActivity_.class).setup().get();
@@ -512,7 +512,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n11MyPostsInFourTabsFromTheMineTab() throws Exception {
+    public void myPostsInFourTabsFromTheMineTab() throws Exception {
         Host.login(ZHANG);
         IndexActivity_ index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
         index.findViewById(R.id.outMine).performClick();
@@ -536,7 +536,7 @@ public class NeighbourTest {
     }
 
     @Test
-    public void n18ShowsAPhotoFullScreenAndSavesItToTheGallery() throws Exception {
+    public void showsAPhotoFullScreenAndSavesItToTheGallery() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         PublicUtil.getAndroiodScreenProperty(index); // the screen size, as the app's start (MainActivity) reads it
         View first = row(rows(index, NeighborShareAdapter.class, 10), 0);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-V7, R1-R2: the property service screen, the service team, work orders and job ads. */
+/** The property service screen, the service team, work orders and job ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

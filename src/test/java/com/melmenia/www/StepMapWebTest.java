@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ST2 the step ranking, MW1 the community map, MW2-MW3 web pages and the preview, MW5 and the screens nothing starts. */
+/** The step ranking, the community map, web pages and the preview, and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StepMapWebTest {
 
