@@ -48,9 +48,9 @@ public class BindHouseActivity extends BaseActivity {
                     JSONObject data = object.getJSONObject("data");
                     BindHouseActivity.this.mobile.setText(data.getString("mobile"));
                 } else if ("sendAuthCode".equals(origin)) {
-                    PublicUtil.toast(BindHouseActivity.this.context, (String) object.getString("msg"));
+                    PublicUtil.toast(BindHouseActivity.this.context, object.getString("msg"));
                 } else if ("bindHouseSubmit".equals(origin)) {
-                    PublicUtil.toast(BindHouseActivity.this.context, (String) object.getString("msg"));
+                    PublicUtil.toast(BindHouseActivity.this.context, object.getString("msg"));
                     if(ishouse.equals("")) {
                         Intent intent = new Intent(BindHouseActivity.this.context, IndexActivity_.class);
                         BindHouseActivity.this.startActivity(intent);
@@ -62,7 +62,7 @@ public class BindHouseActivity extends BaseActivity {
                     }
                 }
             } else {
-                PublicUtil.toast(BindHouseActivity.this.context, (String) object.getString("msg"));
+                PublicUtil.toast(BindHouseActivity.this.context, object.getString("msg"));
             }
         }
     };

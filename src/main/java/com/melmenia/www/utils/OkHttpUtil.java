@@ -60,8 +60,7 @@ public class OkHttpUtil {
                     final String st = response.body().string();
                     // slove runs on the UI thread so the callback can touch views.
                     activity.runOnUiThread(() -> {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject = JSONObject.parseObject(st);
+                        JSONObject jsonObject = JSONObject.parseObject(st);
                         jsonObject.put("origin", origin);
                         callBack.slove(jsonObject);
                     });
@@ -137,7 +136,7 @@ public class OkHttpUtil {
         PublicUtil.okHttpClient = new OkHttpClient();
         // Adds the common parameters, then round-trips the TreeMap through a JSON string to get a
         // JSONObject. The TreeMap keeps the keys sorted.
-        JSONObject data = (JSONObject) JSONObject.parseObject(JSONObject.toJSONString(PublicUtil.addCommonParams(param)));
+        JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(PublicUtil.addCommonParams(param)));
 
         FormBody.Builder builder = new FormBody.Builder();
         builder = PublicUtil.builderToString(builder, data);
@@ -206,7 +205,7 @@ public class OkHttpUtil {
 
     public static void syncData (Context context, String origin, Map<String, ?> param, CallBack callBack) {
         PublicUtil.okHttpClient = new OkHttpClient();
-        JSONObject data = (JSONObject) JSONObject.parseObject(JSONObject.toJSONString(PublicUtil.addCommonParams(param)));
+        JSONObject data = JSONObject.parseObject(JSONObject.toJSONString(PublicUtil.addCommonParams(param)));
 
         FormBody.Builder builder = new FormBody.Builder();
         builder = PublicUtil.builderToString(builder, data);
