@@ -23,11 +23,9 @@ public class AgentWebActivity extends BaseActivity {
         PublicUtil.initBarHeight(this, outBar);
         String url = intent.getStringExtra("url");
         this.title.setText(intent.getStringExtra("title"));
-        AgentWeb.with(this);
-        // -1 is MATCH_PARENT, so the web view fills content in both directions. A missing url
-        // extra reaches go() as null.
+        // The web view fills content in both directions. A missing url extra reaches go() as null.
         mAgentWeb = AgentWeb.with(this)   //传入Activity or Fragment
-                .setAgentWebParent(content , new LinearLayout.LayoutParams(-1, -1))   //传入AgentWeb 的父控件
+                .setAgentWebParent(content , new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))   //传入AgentWeb 的父控件
                 .useDefaultIndicator()  //开启进度条
                 .createAgentWeb()  //创建 AgentWeb。
                 .ready()

@@ -30,9 +30,8 @@ public class ShopActivity extends BaseActivity {
         // the page script has to read it.
         String shopUrl = "https://shop.example/h5/#/?ticket=" + QuanStatic.ticket;
 
-        AgentWeb.with(this);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(content, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

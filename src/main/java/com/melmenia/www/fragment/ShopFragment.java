@@ -55,8 +55,7 @@ public class ShopFragment extends Fragment {
         context = getActivity();
         indexActivity = (IndexActivity) context;
         PublicUtil.initBarHeight(indexActivity, outBar);
-        // -1, -1 is MATCH_PARENT for width and height.
-        mAgentWeb = AgentWeb.with(this).setAgentWebParent(content, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().createAgentWeb().ready().go(url);
+        mAgentWeb = AgentWeb.with(this).setAgentWebParent(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().createAgentWeb().ready().go(url);
         // Page scripts reach AndroidInterface under the name "android".
         mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(mAgentWeb, context));
         //以底部栏高度作为内容的底部内边距
@@ -78,7 +77,7 @@ public class ShopFragment extends Fragment {
         // mAgentWeb then points at the new one.
         content.removeAllViews();
         String url = QuanStatic.SHOP_URL + "pages/order/myOrder";
-        mAgentWeb = AgentWeb.with(this).setAgentWebParent(content, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().createAgentWeb().ready().go(url);
+        mAgentWeb = AgentWeb.with(this).setAgentWebParent(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().createAgentWeb().ready().go(url);
     }
 
     public class AndroidInterface {
