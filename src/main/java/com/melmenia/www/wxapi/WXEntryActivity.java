@@ -20,6 +20,7 @@ import com.melmenia.www.utils.PublicUtil;
 import com.melmenia.www.utils.QuanStatic;
 import com.melmenia.www.utils.SharedPreferencesUtils;
 import com.j256.ormlite.dao.Dao;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -108,8 +109,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		PublicUtil.logd("返回数据: type=" + resp.getType() + ", errCode=" + resp.errCode);
-		// Only auth responses start a login; type 2 closes at once, and any other type leaves the
-		// activity open.
+		// Only a granted auth starts a login; a refused or cancelled one and a share's answer close
+		// at once, and any other type leaves the activity open.
 		if (resp instanceof SendAuth.Resp){
 			final SendAuth.Resp sendResp = (SendAuth.Resp) resp;
 			if (sendResp.errCode == 0) {
@@ -117,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			} else {
 				finish();
 			}
-		}else if(resp.getType() == 2){
+		}else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
 			finish();
 		}
 
