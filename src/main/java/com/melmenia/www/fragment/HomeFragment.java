@@ -164,11 +164,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void run() {
                         PublicUtil.toast(indexActivity, "服务器出现错误");
-                        if(isLocServiceEnable(context)){
-                            setRefreshLayout();
-                        }else{
-                            showPopupWindow();
-                        }
+                        loadOrAskForLocation();
                     }
                 });
             }
@@ -191,19 +187,11 @@ public class HomeFragment extends Fragment {
                             // the user closes the popup or chooses download.
                             showPopupWindowUp();
                         } else {
-                            if(isLocServiceEnable(context)){
-                                setRefreshLayout();
-                            }else{
-                                showPopupWindow();
-                            }
+                            loadOrAskForLocation();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if(isLocServiceEnable(context)){
-                            setRefreshLayout();
-                        }else{
-                            showPopupWindow();
-                        }
+                        loadOrAskForLocation();
                     }
                 });
             }
@@ -315,11 +303,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 mPopWindow.dismiss();
                 doDownload();
-                if(isLocServiceEnable(context)){
-                    setRefreshLayout();
-                }else{
-                    showPopupWindow();
-                }
+                loadOrAskForLocation();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -332,11 +316,7 @@ public class HomeFragment extends Fragment {
                 lp.alpha = 1.0f;
                 indexActivity.getWindow().setAttributes(lp);
 
-                if(isLocServiceEnable(context)){
-                    setRefreshLayout();
-                }else{
-                    showPopupWindow();
-                }
+                loadOrAskForLocation();
 
             }
         });
@@ -923,6 +903,15 @@ public class HomeFragment extends Fragment {
         refreshLayout.startRefresh();
     }
 
+    /** Loads the home tab when location is on, and otherwise asks to turn it on. */
+    void loadOrAskForLocation() {
+        if(isLocServiceEnable(context)){
+            setRefreshLayout();
+        }else{
+            showPopupWindow();
+        }
+    }
+
     /**
      * Either the GPS or the network provider being enabled counts as location available.
      */
@@ -949,11 +938,7 @@ public class HomeFragment extends Fragment {
         // Reads provider state directly rather than the result code, then either starts refreshing
         // or shows the location prompt again.
         if(requestCode ==1001){
-            if(isLocServiceEnable(context)){
-                setRefreshLayout();
-            }else{
-                showPopupWindow();
-            }
+            loadOrAskForLocation();
         }
     }
 }
