@@ -108,8 +108,8 @@ public class NeighborSend2Activity extends BaseActivity {
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (picked[0] != -1) {
-                            yourChoice = picked[0];
+                        yourChoice = picked[0];
+                        if (yourChoice != -1) {
                             type.setText(items[yourChoice]);
                         }
                     }

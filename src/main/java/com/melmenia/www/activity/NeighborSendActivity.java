@@ -96,17 +96,17 @@ public class NeighborSendActivity extends BaseActivity {
                 new AlertDialog.Builder(this);
         singleChoiceDialog.setTitle("选择信息类别");
         // 第二个参数是默认选项
-        final int[] pending = {yourChoice};
+        final int[] picked = {yourChoice};
         singleChoiceDialog.setSingleChoiceItems(items, yourChoice,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        pending[0] = which;
+                        picked[0] = which;
                     }
                 });
         singleChoiceDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        yourChoice = pending[0];
+                        yourChoice = picked[0];
                         if (yourChoice != -1) {
                             type.setText(items[yourChoice]);
                         }
