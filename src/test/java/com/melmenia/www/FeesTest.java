@@ -315,7 +315,8 @@ public class FeesTest {
         ActivityController<PaymentActivity_> controller = pay(fees, 0);
         PaymentActivity_ payment = controller.get();
         payment.findViewById(R.id.payment).performClick();
-        Host.await(() -> WXAPIFactory.lastReq != null);
+        // sendReq runs on the reply's thread: the request is set before the answer is started.
+        Host.await(() -> WXAPIFactory.lastReq != null && shadowOf(payment).peekNextStartedActivity() != null);
         controller.pause();
         Host.next(payment, WXPayEntryActivity.class);
         controller.resume();
