@@ -277,6 +277,20 @@ public class CarpoolRentingTest {
     }
 
     @Test
+    public void bothRentalTabsLoadTheirNextPageOnAPullUp() throws Exception {
+        Host.copies("posts", 14, 10);
+        Host.copies("posts", 15, 10);
+        RentingActivity_ renting = renting();
+        ListView flats = rows(renting, RentingAdapter.class, 10);
+        pull(flats, (View) flats.getParent(), false);
+        Host.await(() -> flats.getAdapter().getCount() == 11);
+        renting.findViewById(R.id.found_text).performClick();
+        ListView services = rows(renting, Renting2Adapter.class, 10);
+        pull(services, (View) services.getParent(), false);
+        Host.await(() -> services.getAdapter().getCount() == 11);
+    }
+
+    @Test
     public void publishesARentalPostWithPhotos() throws Exception {
         RentingActivity_ renting = renting();
         rows(renting, RentingAdapter.class, 1);

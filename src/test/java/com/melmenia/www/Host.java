@@ -105,6 +105,15 @@ public final class Host {
         return dao.queryBuilder().where().eq("type", "def").and().eq("code", code).queryForFirst().getValue();
     }
 
+    /** n copies of a seeded row under new ids, so that a list runs past its first page of ten. */
+    public static void copies(String table, int index, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) server.db.getJSONArray(table).getJSONObject(index).clone();
+            copy.put("id", server.newId());
+            server.db.getJSONArray(table).add(copy);
+        }
+    }
+
     /** A custom message as JPush hands it to the app on a phone: a broadcast to the app's receiver. */
     public static void push(String title, String message, String extras) {
         Application app = RuntimeEnvironment.getApplication();

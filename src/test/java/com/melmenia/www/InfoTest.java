@@ -190,6 +190,15 @@ public class InfoTest {
         return list;
     }
 
+    @Test
+    public void moreThanTenSurveysComeInPages() {
+        Host.copies("surveys", 0, 10);
+        SurveyActivity_ list = open(SurveyActivity_.class, "type", 0);
+        Host.await(() -> list.jsonArray.size() == 10);
+        NeighbourTest.pull(list.findViewById(R.id.listView), list.findViewById(R.id.refreshLayout), false);
+        Host.await(() -> list.jsonArray.size() == 12);
+    }
+
     static int imageRes(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.image)).getDrawable()).getCreatedFromResId();
     }

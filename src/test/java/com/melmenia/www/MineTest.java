@@ -334,6 +334,12 @@ public class MineTest {
         assertEquals("-10", text(rows.getChildAt(0), R.id.integral));
         assertEquals("+20", text(rows.getChildAt(1), R.id.integral));
 
+        Host.copies("integral_records", 0, 10);
+        pullDown(points.findViewById(R.id.refreshLayout));
+        Host.await(() -> rows.getAdapter().getCount() == 10);
+        NeighbourTest.pull(rows, points.findViewById(R.id.refreshLayout), false);
+        Host.await(() -> rows.getAdapter().getCount() == 13);
+
         points.findViewById(R.id.right).performClick();
         WebActivity_ rules = Host.next(points, WebActivity_.class);
         assertEquals("积分规则", Host.title(rules));

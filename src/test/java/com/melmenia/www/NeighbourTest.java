@@ -536,6 +536,33 @@ public class NeighbourTest {
     }
 
     @Test
+    public void theCommentsAndMyTripsAndRentalsLoadTheirNextPageOnAPullUp() throws Exception {
+        Host.copies("post_comments", 0, 10);
+        Host.copies("posts", 13, 10);
+        Host.copies("posts", 14, 10);
+        IndexActivity_ index = neighbourTab(ZHANG);
+        NeighborDetailActivity_ detail = open(index, rows(index, NeighborShareAdapter.class, 10), 0);
+        detail.findViewById(R.id.outComment).performClick();
+        CommentActivity_ all = Host.next(detail, CommentActivity_.class);
+        ListView comments = rows(all, CommentAdapter.class, 10);
+        pull(comments, all.findViewById(R.id.refreshLayout), false);
+        Host.await(() -> comments.getAdapter().getCount() == 12);
+
+        index.findViewById(R.id.outMine).performClick();
+        shown(index.getWindow().getDecorView(), R.id.outMyPublish).performClick();
+        MyPublishActivity_ mine = Host.next(index, MyPublishActivity_.class);
+        rows(mine, NeighborShareAdapter.class, 3);
+        tap(mine.findViewById(R.id.navigationTabStrip), "邻里出行");
+        ListView trips = rows(mine, NeighborCarpoolAdapter.class, 10);
+        pull(trips, ((NeighborCarpoolAdapter) trips.getAdapter()).fragment.refreshLayout, false);
+        Host.await(() -> trips.getAdapter().getCount() == 11);
+        tap(mine.findViewById(R.id.navigationTabStrip), "周边租房");
+        ListView flats = rows(mine, NeighborRentingAdapter.class, 10);
+        pull(flats, ((NeighborRentingAdapter) flats.getAdapter()).fragment.refreshLayout, false);
+        Host.await(() -> flats.getAdapter().getCount() == 11);
+    }
+
+    @Test
     public void showsAPhotoFullScreenAndSavesItToTheGallery() throws Exception {
         IndexActivity_ index = neighbourTab(ZHANG);
         PublicUtil.getAndroiodScreenProperty(index); // the screen size, as the app's start (MainActivity) reads it

@@ -72,6 +72,7 @@ public class CommentActivity extends BaseActivity {
                     // New rows are appended. Only resetDefault clears the list, so a refresh
                     // starts from empty and load-more adds to the end.
                     adapter.jsonArray.addAll(jsonObject.getJSONArray("data"));
+                    pageCount = jsonObject.getIntValue("total_pages");
                     adapter.notifyDataSetChanged();
 
                     PublicUtil.finishRefresh(refreshLayout, page);

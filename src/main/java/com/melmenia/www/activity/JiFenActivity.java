@@ -65,6 +65,7 @@ public class JiFenActivity extends BaseActivity {
                     // New rows are appended, not replaced. resetDefault clears the list before
                     // page 1 so a refresh does not duplicate rows.
                     adapter.jsonArray.addAll(data.getJSONArray("list"));
+                    pageCount = result.getIntValue("total_pages");
                     adapter.notifyDataSetChanged();
                     PublicUtil.finishRefresh(refreshLayout , page);
                     // The list height is recomputed after the rows change, so it fits the new

@@ -66,8 +66,9 @@ public class SurveyActivity extends BaseActivity {
         public void slove(JSONObject object) {
             if (1 == object.getIntValue("code")) {
                 if ("origin".equals(object.getString("origin"))) {
-                    // Assigns the returned array to jsonArray, then tells the adapter to redraw.
-                    jsonArray = object.getJSONArray("data");
+                    // Appends the returned page to jsonArray, then tells the adapter to redraw.
+                    jsonArray.addAll(object.getJSONArray("data"));
+                    pageCount = object.getIntValue("total_pages");
                     adapter.notifyDataSetChanged();
                     PublicUtil.finishRefresh(refreshLayout, page);
                 }

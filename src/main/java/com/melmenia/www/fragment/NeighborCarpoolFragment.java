@@ -83,6 +83,7 @@ public class NeighborCarpoolFragment extends Fragment {
             // Only responses tagged origin are appended to the list.
             if ("origin".equals(res.getString("origin"))) {
                 jsonArray.addAll(res.getJSONArray("data"));
+                pageCount = res.getIntValue("total_pages");
                 adapter.notifyDataSetChanged();
                 //结束刷新动作
                 PublicUtil.finishRefresh(refreshLayout,page);

@@ -76,6 +76,7 @@ public class NeighborRentingFragment extends Fragment {
                 // data is read as a string and parsed again into an array; rows are appended, so
                 // refresh relies on resetDefault clearing first.
                 jsonArray.addAll(JSONArray.parseArray(result.getString("data")));
+                pageCount = result.getIntValue("total_pages");
                 adapter.notifyDataSetChanged();
                 PublicUtil.finishRefresh(refreshLayout, page);
             }

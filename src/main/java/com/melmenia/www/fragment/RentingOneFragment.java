@@ -125,6 +125,7 @@ public class RentingOneFragment extends Fragment {
                     // Rows are appended, not replaced. A refresh depends on resetDefault having
                     // emptied the array first.
                     adapter.jsonArray.addAll(json.getJSONArray("data"));
+                    pageCount = json.getIntValue("total_pages");
                     adapter.notifyDataSetChanged();
                     PublicUtil.finishRefresh(refreshLayout, page);
                 }

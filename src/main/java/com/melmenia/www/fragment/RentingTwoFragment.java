@@ -124,6 +124,7 @@ public class RentingTwoFragment extends Fragment {
                 if ("origin".equals(origin)) {
                     // Adds to the existing rows. Only resetDefault clears them.
                     adapter.jsonArray.addAll(json.getJSONArray("data"));
+                    pageCount = json.getIntValue("total_pages");
                     adapter.notifyDataSetChanged();
                     PublicUtil.finishRefresh(refreshLayout, page);
                 }
