@@ -416,7 +416,7 @@ public class MineTest {
         version.findViewById(R.id.image).performLongClick();
         input("PASSWORD_PLACEHOLDER");
         click("正式服务器");
-        assertEquals(Host.server.url(), Host.setting("baseUrl"));
+        assertEquals("https://api.example/", Host.setting("baseUrl"));
     }
 
     @Test

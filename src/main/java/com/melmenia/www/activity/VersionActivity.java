@@ -82,9 +82,9 @@ public class VersionActivity extends BaseActivity {
                 Dao baseModelDao = QuanStatic.dataHelper.getDao(BaseModel.class);
                 BaseModel model = (BaseModel) baseModelDao.queryBuilder().where().eq("type", "def").and().eq("code", "baseUrl").queryForFirst();
                 if (position == 0) {
-                    // Index 0 stores the current BASE_URL, and index 1 stores the fixed test
-                    // address.
-                    model.setValue(QuanStatic.BASE_URL);
+                    // Index 0 stores the production address that QuanStatic starts with, and
+                    // index 1 stores the fixed test address.
+                    model.setValue("https://api.example/");
                 } else {
                     model.setValue("http://apitest.app.example/");
                 }
