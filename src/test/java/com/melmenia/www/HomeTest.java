@@ -33,6 +33,7 @@ import com.melmenia.www.activity.AgentWebActivity_;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.melmenia.www.activity.CityActivity_;
 import com.melmenia.www.activity.HomeBlockActivity_;
+import com.melmenia.www.activity.IndexActivity;
 import com.melmenia.www.activity.IndexActivity_;
 import com.melmenia.www.activity.WebActivity_;
 import com.melmenia.www.fragment.HomeFragment_;
@@ -414,6 +415,22 @@ public class HomeTest {
         Host.await(() -> row.getIntValue("step_num") == 80);
         assertEquals(80, today().getStepNum());
         assertEquals(seeded + 1, rows("steps").size());
+    }
+
+    @Test
+    public void leavingTheMainScreenEndsItsStepPollingAndItsReceiver() throws Exception {
+        ActivityController<IndexActivity_> controller = open();
+        walk(1000);
+        walk(1050);
+        Host.idle(3000);
+        assertEquals(50, today().getStepNum());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(IndexActivity.MESSAGE_RECEIVED_ACTION)));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(IndexActivity.MESSAGE_RECEIVED_ACTION)));
+        walk(1080);
+        Host.idle(3000);
+        assertEquals(50, today().getStepNum());
     }
 
     void walk(float counter) {

@@ -642,6 +642,19 @@ public class IndexActivity extends BaseActivity{
         super.onPause();
     }
 
+    /**
+     * Ends the step polling, which re-posts itself, and unregisters the receiver that a stored
+     * login registered.
+     */
+    @Override
+    protected void onDestroy() {
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        if (mMessageReceiver != null) {
+            unregisterReceiver(mMessageReceiver);
+        }
+        super.onDestroy();
+    }
+
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();

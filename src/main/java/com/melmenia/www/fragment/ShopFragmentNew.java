@@ -71,8 +71,8 @@ public class ShopFragmentNew extends Fragment {
 
 
     void initMap(){
-        // The MapView needs its own onCreate before getMap returns a usable map. The pause, save
-        // and destroy overrides below forward the other lifecycle calls.
+        // The MapView needs its own onCreate before getMap returns a usable map. The pause,
+        // resume, save and destroy-view overrides below forward the other lifecycle calls.
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mapView.getMap();
@@ -152,15 +152,19 @@ public class ShopFragmentNew extends Fragment {
         mapView.onSaveInstanceState(outState);
     }
 
+    /**
+     * The map goes with its view, before ShopFragmentNew_ lets go of mapView.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
 
