@@ -72,6 +72,35 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
+    /** Puts the row at this position (its line in a grid) at the start of the list. */
+    public void scrollToPosition(int position) {
+        View row = rowView(position);
+        if (row != null) {
+            super.scrollTo(getOrientation() == VERTICAL ? 0 : row.getLeft(), getOrientation() == VERTICAL ? row.getTop() : 0);
+        }
+    }
+
+    /** As in RecyclerView, an absolute scroll position is ignored: scrollBy and scrollToPosition move the rows. */
+    @Override
+    public void scrollTo(int x, int y) {
+    }
+
+    @Override
+    public void scrollBy(int x, int y) {
+        super.scrollTo(getScrollX() + x, getScrollY() + y);
+    }
+
+    /** The rows' whole length, so that canScrollVertically/Horizontally see rows beyond the bounds. */
+    @Override
+    protected int computeVerticalScrollRange() {
+        return getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getBottom() + getPaddingBottom();
+    }
+
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getRight() + getPaddingRight();
+    }
+
     /** The view that holds the row at this position (its line in a grid), or null. */
     View rowView(int position) {
         if (position < 0 || position >= holders.size()) {

@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.melmenia.www.fragment.ShopFragmentNew_;
 import com.melmenia.www.fragment.UserFragment_;
 import com.melmenia.www.model.StepCountModel;
 import com.melmenia.www.utils.QuanStatic;
+import com.melmenia.www.view.AutoPollRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -431,6 +433,22 @@ public class HomeTest {
         walk(1080);
         Host.idle(3000);
         assertEquals(50, today().getStepNum());
+    }
+
+    @Test
+    public void theLostTickerScrollsOnStartsAgainFromTheFirstRowAndStaysStoppedAfterATouch() {
+        AutoPollRecyclerView ticker = home(dashboard()).findViewById(R.id.recyclerLFView);
+        Host.await(() -> ticker.canScrollVertically(-1));
+        Host.await(() -> !ticker.canScrollVertically(-1));
+
+        Host.await(() -> ticker.canScrollVertically(-1));
+        ticker.stop();
+        long t = SystemClock.uptimeMillis();
+        ticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        int stoppedAt = ticker.getScrollY();
+        Host.idle(500);
+        assertEquals(stoppedAt, ticker.getScrollY());
     }
 
     void walk(float counter) {

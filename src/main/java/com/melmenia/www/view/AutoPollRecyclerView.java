@@ -3,8 +3,8 @@ package com.melmenia.www.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -37,14 +37,12 @@ public class AutoPollRecyclerView extends RecyclerView {
     }
 
     private void scrollStep() {
-        View last = getChildAt(getChildCount() - 1);
-        if (last == null) {
+        if (getChildCount() == 0) {
             return;
         }
-        boolean vertical = getOrientation() == VERTICAL;
-        int end = vertical ? last.getBottom() - getHeight() : last.getRight() - getWidth();
-        if ((vertical ? getScrollY() : getScrollX()) >= end) {
-            scrollTo(0, 0);
+        boolean vertical = ((LinearLayoutManager) getLayoutManager()).getOrientation() == VERTICAL;
+        if (!(vertical ? canScrollVertically(1) : canScrollHorizontally(1))) {
+            scrollToPosition(0);
         } else if (vertical) {
             scrollBy(0, STEP);
         } else {
@@ -62,6 +60,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     }
 
     public void stop() {
+        canRun = false;
         running = false;
         removeCallbacks(autoPollTask);
     }
@@ -70,9 +69,9 @@ public class AutoPollRecyclerView extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (running) {
-                    stop();
-                }
+                // A touch only pauses: canRun stays as start() or stop() left it.
+                running = false;
+                removeCallbacks(autoPollTask);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
