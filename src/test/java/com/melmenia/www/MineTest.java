@@ -420,7 +420,7 @@ public class MineTest {
     }
 
     @Test
-    public void aboutUsOpensItsPageAndSv4PushSettingsDoNothing() throws Exception {
+    public void aboutUsOpensItsPageAndPushSettingsDoNothing() throws Exception {
         Host.login(TENANT);
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.outAboutUs).performClick();
